@@ -1,0 +1,7 @@
+package com.norvator.gameengine.android.core.models;
+
+/**
+ * Has no fields or methods.
+ */
+public class Text{
+}

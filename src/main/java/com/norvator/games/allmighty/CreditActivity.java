@@ -1,0 +1,33 @@
+package com.norvator.games.allmighty;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.WindowManager;
+import android.webkit.WebView;
+
+/**
+ * SHOWS THE CREDITS PAGE FULL SCREEN IN A WEBVIEW WITH JAVASCRIPT ON. NOTHING IS RETURNED TO THE
+ * CALLER; SETUP ERRORS ARE ONLY PRINTED.
+ */
+public class CreditActivity extends Activity {
+
+	WebView mWebView;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		try {
+			//SET UP THE LAYOUT
+			this.setContentView(R.layout.creditactivity);
+			this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+												WindowManager.LayoutParams.FLAG_FULLSCREEN);
+			//LOAD THE CREDITS PAGE FROM WEB SERVER WITHOUT CACHE
+			mWebView = (WebView) findViewById(R.id.webview);
+			mWebView.getSettings().setJavaScriptEnabled(true);
+			mWebView.getSettings().setCacheMode(2);
+			mWebView.loadUrl("https://www.game-studio.example/all_mighty_credits.html");
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+}

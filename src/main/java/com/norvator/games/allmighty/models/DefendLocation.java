@@ -1,0 +1,73 @@
+package com.norvator.games.allmighty.models;
+
+import com.norvator.gameengine.android.core.models.GameObject;
+import com.norvator.gameengine.android.core.rendering.modifiers.TextureModifier;
+import com.norvator.gameengine.android.core.rendering.modifiers.WorldCoordinateModifier;
+import com.norvator.gameengine.android.core.rendering.texturing.Sprite;
+import com.norvator.gameengine.android.core.rendering.texturing.TextureFactory;
+import com.norvator.games.allmighty.R;
+import com.norvator.games.allmighty.bitmapgenerators.ResourceBitmap;
+
+/**
+ * Marker drawn at a defend point as a 200 by 200 quad centered on its location.
+ */
+public class DefendLocation extends GameObject {
+
+	private static final long serialVersionUID = -4393621673603437038L;
+
+	private static float[] vertices =  {-100.0f,-100.0f,0.1f,100.0f,-100.0f, 0.1f,-100.0f, 100.0f, 0.1f,100.0f, 100.0f, 0.1f};
+	private static short[] indices = {0,1,2,2,3,1};   
+	
+	private Sprite defendLocationTexture = null;
+	private TextureModifier defendLocationTextureModifier = null;
+	private WorldCoordinateModifier defendLocationCoordinateModifier = null;
+	
+	@Override
+	public void update() {
+		super.update();
+		try{
+			
+			// The modifier exists only after prepareForRender, so earlier updates move nothing on
+			// screen.
+			if(defendLocationCoordinateModifier != null)
+				defendLocationCoordinateModifier.worldCoordinate.setAll(location);
+			
+		}
+		catch(Exception ex){
+			ex.printStackTrace();
+		}
+	}
+
+	@Override
+	public void prepareForRender() {
+		
+		try{
+			
+			// One-time set-up; once the texture exists, later calls do nothing.
+			if(defendLocationTexture == null){
+				
+				drawing.setVertices(vertices);
+				drawing.setIndexes(indices);
+				
+				ResourceBitmap resourceBitmap = new ResourceBitmap();		
+				resourceBitmap.id = R.drawable.background_location_sprites;
+				defendLocationTexture = TextureFactory.instance.createSprite(resourceBitmap, 1024, 128);			
+				// Region (0,0)-(128,128) of the shared sheet; RallyLocation uses
+				// (0,128)-(128,256).
+				defendLocationTexture.setSprite(0, 0, 128, 128);
+				defendLocationTextureModifier = new TextureModifier(defendLocationTexture);
+				defendLocationCoordinateModifier = new WorldCoordinateModifier();
+			
+				drawing.clearModifiers();
+				drawing.addModifier(defendLocationTextureModifier);
+				drawing.addModifier(defendLocationCoordinateModifier);
+			}
+			
+		}
+		catch(Exception ex){
+			ex.printStackTrace();
+		}
+		
+	}
+
+}
