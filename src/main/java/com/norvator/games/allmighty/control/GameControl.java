@@ -56,6 +56,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.util.ArrayList;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -374,7 +375,7 @@ public class GameControl implements OnGameEventListener, OnUserEventListener {
 			Engine.instance.scene.camera.lookAt.y = playerTownHall.location.y;
 			Engine.instance.scene.camera.lookAt.z = -1000.0f;
 			
-			clearBackgroundFor(playerTownHall, Engine.instance.scene);
+			clearBackgroundFor(playerTownHall, Engine.instance.swapScene);
 			
 			Engine.instance.swapScene.layers.get(GAMELAYER_PLAYING_INDEX).gameObjects.add(playerTownHall);
 			
@@ -511,6 +512,12 @@ public class GameControl implements OnGameEventListener, OnUserEventListener {
  
     @Override
 	public void onLongPress(MotionEvent e){
+	}
+
+    @Override
+	public void onUp(MotionEvent event){
+		if (CurrentGameMode == GAMEMODE_SELECTING)
+			handleSelectFinish();
 	}
     
     @Override
@@ -819,18 +826,20 @@ public class GameControl implements OnGameEventListener, OnUserEventListener {
 		}
 	}
 	
+	/**
+	 * Runs on the renderer thread. The old game goes, then onInit's loader builds a new
+	 * single-player game at the same difficulty and switches it in.
+	 */
 	public void startNewGame(){
 		try 
 		{	
-			Engine.instance.pauseGame();
-			
 			Engine.instance.gameObjects.clear();
-			for (Layer layer : Engine.instance.scene.layers)
-				layer.gameObjects.clear();		
+			Engine.instance.swapGameObjects.clear();
+			Engine.instance.scene.layers.clear();
+			Engine.instance.swapScene.layers.clear();
+			gameSettings.previousGame = null;
 			
-			setUpForSinglePlayer();
-			
-			Engine.instance.resumeGame();
+			onInit();
 		} 
 		catch (Exception ex) 
 		{
@@ -1241,7 +1250,7 @@ public class GameControl implements OnGameEventListener, OnUserEventListener {
 				for(int i = 0; i < layer.gameObjects.size(); i++){
 					gameObject = layer.gameObjects.get(i);
 					if (gameObject == null || gameObject.id == null){
-						return;
+						continue;
 					}
 					
 					if (gameObject.id.equalsIgnoreCase(actorAttack.attackerId))
@@ -1459,7 +1468,7 @@ public class GameControl implements OnGameEventListener, OnUserEventListener {
 		SavedGame savedGame = new SavedGame();
 		savedGame.gameSettings = GameControl.instance.gameSettings;
 		
-		savedGame.gameObjects = Engine.instance.gameObjects;
+		savedGame.gameObjects = new ArrayList<GameObject>(Engine.instance.gameObjects);
 		savedGame.backgroundLayer = Engine.instance.scene.layers.get(GAMELAYER_BACKGROUND_INDEX);
 		savedGame.camera = Engine.instance.scene.camera;
 		

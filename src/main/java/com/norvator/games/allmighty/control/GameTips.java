@@ -27,7 +27,7 @@ public class GameTips extends GameObject implements Serializable {
             }
             else
             {
-                if(GameControl.instance.gameState.gameHasAged && GameControl.instance.gameState.gameAge < 600 && settings.isShowTips()) {
+                if(GameControl.instance.gameState.gameHasAged && GameControl.instance.gameState.gameAge <= 600 && settings.isShowTips()) {
                     settings.loadSettings();
                     if(settings.isShowTips()) {
                         if (GameControl.instance.gameState.gameAge == 1) {

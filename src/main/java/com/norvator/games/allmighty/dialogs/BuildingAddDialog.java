@@ -327,7 +327,7 @@ public class BuildingAddDialog extends AlertDialog {
 	    		theText.setText(String.valueOf(800));
 	
 	    		theText = (TextView)findViewById(R.id.add_shooting_range_cost_material_score_text);
-	    		theText.setText(String.valueOf(50));
+	    		theText.setText(String.valueOf(100));
 	
 	    		theText = (TextView)findViewById(R.id.add_shooting_range_cost_education_score_text);
 	    		theText.setText(String.valueOf(2));

@@ -129,7 +129,7 @@ public class MineDialog extends Dialog {
 					canExecuteUpgrade = false;
 				}
 				
-				if (canExecuteUpgrade && MineDialog.this.building.level * 100 > GameControl.instance.gameScore.getMoney()) {
+				if (canExecuteUpgrade && MineDialog.this.building.level * 100 > GameControl.instance.gameScore.getMaterial()) {
 					Toast.makeText(MineDialog.this._Context, String.format(MineDialog.this._Context.getResources().getString(R.string.buildingupgradedialog_material_message_text), MineDialog.this._Context.getResources().getString(R.string.mine_name), MineDialog.this.building .level * 100), Toast.LENGTH_SHORT).show();
 					MineDialog.this.dismiss();
 					canExecuteUpgrade = false;

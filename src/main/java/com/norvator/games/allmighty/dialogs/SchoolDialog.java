@@ -125,7 +125,7 @@ public class SchoolDialog extends Dialog {
 					canExecuteUpgrade = false;
 				}
 				
-				if (canExecuteUpgrade && SchoolDialog.this.building.level * 50 > GameControl.instance.gameScore.getMoney()) {
+				if (canExecuteUpgrade && SchoolDialog.this.building.level * 50 > GameControl.instance.gameScore.getMaterial()) {
 					Toast.makeText(SchoolDialog.this._Context, String.format(SchoolDialog.this._Context.getResources().getString(R.string.buildingupgradedialog_material_message_text), SchoolDialog.this._Context.getResources().getString(R.string.school_name), SchoolDialog.this.building .level * 50), Toast.LENGTH_SHORT).show();
 					SchoolDialog.this.dismiss();
 					canExecuteUpgrade = false;

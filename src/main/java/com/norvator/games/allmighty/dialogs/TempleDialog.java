@@ -103,6 +103,16 @@ public class TempleDialog extends Dialog
 			text.setText(String.valueOf(building.level * 100));
 			text = (TextView)findViewById(R.id.actor_cost_materials_text2);
 			text.setText(String.valueOf(building.level * 10));
+			text = (TextView)findViewById(R.id.building_description);
+			text.setText(R.string.temple_upgrade_description);
+			text = (TextView)findViewById(R.id.building_add_actor_title);
+			text.setText(R.string.temple_dialog_add_cleric_title_text);
+			text = (TextView)findViewById(R.id.building_add_actor_description);
+			text.setText(R.string.temple_dialog_add_cleric_description_text);
+			text = (TextView)findViewById(R.id.building_add_actor_title2);
+			text.setText(R.string.temple_dialog_add_battlemage_title_text);
+			text = (TextView)findViewById(R.id.building_add_actor_description2);
+			text.setText(R.string.temple_dialog_add_battlemage_description_text);
 			
 			Button btn = (Button)findViewById(R.id.buttonOK);
 			btn.setOnClickListener(new UpgradeBuildingListener());
