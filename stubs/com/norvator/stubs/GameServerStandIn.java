@@ -16,7 +16,6 @@ import com.norvator.games.allmighty.messages.GameVersionBad;
 import com.norvator.games.allmighty.messages.GameVersionGood;
 import com.norvator.games.allmighty.messages.LobbyType;
 import com.norvator.games.allmighty.messages.PlayerQuit;
-import com.norvator.games.allmighty.messages.ServerTooBusy;
 import com.norvator.games.allmighty.messages.TeamColor;
 
 import java.io.Closeable;
@@ -45,16 +44,6 @@ public class GameServerStandIn implements Closeable
 	 * The client's version, GameServerService.GAME_VERSION (private there, so repeated here).
 	 */
 	static final int GAME_VERSION = 12;
-
-	/**
-	 * Open connections beyond this get ServerTooBusy and are closed.
-	 */
-	private static final int MAX_PLAYERS = 32;
-
-	/**
-	 * Read timeout during the handshake; the client answers each step at once.
-	 */
-	private static final int HANDSHAKE_TIMEOUT_MS = 30000;
 
 	private static final String MESSAGES_PACKAGE = "com.norvator.games.allmighty.messages";
 
@@ -116,14 +105,10 @@ public class GameServerStandIn implements Closeable
 	}
 
 	/**
-	 * Allows only the message classes, String and primitive arrays, with small depth and array limits.
+	 * Allows only the message classes, String and primitive arrays.
 	 */
 	static ObjectInputFilter.Status checkClass(ObjectInputFilter.FilterInfo info)
 	{
-		if (info.depth() > 4 || info.arrayLength() > 1024)
-		{
-			return ObjectInputFilter.Status.REJECTED;
-		}
 		Class<?> type = info.serialClass();
 		if (type == null)
 		{
@@ -286,19 +271,12 @@ public class GameServerStandIn implements Closeable
 			{
 				output = new ObjectOutputStream(socket.getOutputStream());
 				output.flush();
-				if (players.size() > MAX_PLAYERS)
-				{
-					send(new ServerTooBusy());
-					return;
-				}
-				socket.setSoTimeout(HANDSHAKE_TIMEOUT_MS);
 				input = new ObjectInputStream(socket.getInputStream());
 				input.setObjectInputFilter(GameServerStandIn::checkClass);
 				if (!handshake())
 				{
 					return;
 				}
-				socket.setSoTimeout(0);
 				enqueue(this);
 				while (!closed)
 				{
@@ -322,7 +300,7 @@ public class GameServerStandIn implements Closeable
 			}
 			catch (IOException e)
 			{
-				// EOF, reset, timeout or a rejected object: the player is gone.
+				// EOF, reset or a rejected object: the player is gone.
 			}
 			finally
 			{
