@@ -134,6 +134,23 @@ final class GameRun
 	}
 
 	/**
+	 * Hands the other threads' messages to the activities until the condition, checked on the main
+	 * thread, holds; also where no game runs.
+	 */
+	static void waitOnMain(Callable<Boolean> condition) throws Exception
+	{
+		long end = System.currentTimeMillis() + 30000;
+		while (System.currentTimeMillis() < end)
+		{
+			idle();
+			if (condition.call())
+				return;
+			Thread.sleep(5);
+		}
+		fail("condition not met in 30 s");
+	}
+
+	/**
 	 * The objects of a layer of the running scene, of the given type.
 	 */
 	static <T> List<T> inLayer(int layer, Class<T> type)
