@@ -84,6 +84,15 @@ final class GameRun
 	}
 
 	/**
+	 * Hands the finished activity's result to the activity that started it, as the system does.
+	 */
+	static void returned(Activity to, Activity finished)
+	{
+		assertTrue("finished", finished.isFinishing());
+		shadowOf(to).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+	}
+
+	/**
 	 * Runs the call on the render thread between frames, where the game's state is changed.
 	 */
 	static <T> T onGl(Callable<T> call)

@@ -142,7 +142,7 @@ public class GameControl implements OnGameEventListener, OnUserEventListener {
     
     public EnemyAI enemyAI = null;
     
-    private NetworkConnectionAdapter networkAdapter = null;
+    private NetworkConnectionAdapter networkAdapter = new NetworkConnectionAdapter();
 
     @Override
     public void onRenderInit(){
