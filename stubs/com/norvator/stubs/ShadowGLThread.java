@@ -113,13 +113,21 @@ public class ShadowGLThread
 				continue;
 			}
 
+			GLSurfaceView view = thread.getView().get();
+
+			if (view == null)
+				return;
+
+			// As on a device, the surface exists only once the view is in a window, after the
+			// activity's onCreate: no frame runs before then.
+			if (!view.isAttachedToWindow())
+			{
+				Thread.sleep(1);
+				continue;
+			}
+
 			try
 			{
-				GLSurfaceView view = thread.getView().get();
-
-				if (view == null)
-					return;
-
 				GLSurfaceView.Renderer renderer = reflector(GLSurfaceViewReflector.class, view).getRenderer();
 
 				if (gl == null)

@@ -8,16 +8,21 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import com.norvator.gameengine.android.core.Engine;
 import com.norvator.gameengine.android.core.models.GameObject;
 import com.norvator.games.allmighty.control.GameControl;
+import com.norvator.games.allmighty.models.Actor;
 import com.norvator.stubs.ShadowGLSurfaceView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -54,11 +59,21 @@ final class GameRun
 	 */
 	static GameActivity newGame(int difficultyButton)
 	{
+		return newGameController(difficultyButton).get();
+	}
+
+	/**
+	 * As newGame, for a test that also ends the activity's life (which stops its render thread).
+	 */
+	static ActivityController<GameActivity> newGameController(int difficultyButton)
+	{
 		SplashActivity menu = menu();
 		menu.findViewById(R.id.buttonNewGame).performClick();
 		click(R.id.firstTimeNo);
 		click(difficultyButton);
-		return loaded(started(menu, GameActivity.class).get());
+		ActivityController<GameActivity> game = started(menu, GameActivity.class);
+		loaded(game.get());
+		return game;
 	}
 
 	/**
@@ -171,5 +186,102 @@ final class GameRun
 					found.add(type.cast(object));
 			return found;
 		});
+	}
+
+	/**
+	 * Turns the in-game tips off as the settings screen does, so no tip dialog comes over the
+	 * dialogs a test opens.
+	 */
+	static void tipsOff()
+	{
+		RuntimeEnvironment.getApplication().getSharedPreferences("GameSettings", 0).edit().putBoolean("TipSetting", false).commit();
+	}
+
+	/**
+	 * Where the object is drawn on the screen. The game's frustum (near plane 0.5, one unit a pixel
+	 * there) makes a pixel 2 * depth world units on both axes, depth being camera z - object z.
+	 */
+	static float[] onScreen(GameObject object)
+	{
+		return onGl(() -> {
+			com.norvator.gameengine.android.core.rendering.Camera camera = Engine.instance.scene.camera;
+			float pixel = 2f * (camera.position.z - object.location.z);
+			return new float[] {camera.screenWidth / 2f + (object.location.x - camera.position.x) / pixel,
+					camera.screenHeight / 2f - (object.location.y - camera.position.y) / pixel};
+		});
+	}
+
+	/**
+	 * A finger's tap at the screen point; returns once the game has handled it.
+	 */
+	static void tap(GameActivity game, float[] point)
+	{
+		long down = SystemClock.uptimeMillis();
+		touch(game, down, down, MotionEvent.ACTION_DOWN, point[0], point[1]);
+		touch(game, down, down + 50, MotionEvent.ACTION_UP, point[0], point[1]);
+		onGl(() -> null);
+		idle();
+	}
+
+	/**
+	 * A finger held on the screen point past the long-press timeout.
+	 */
+	static void longPress(GameActivity game, float[] point)
+	{
+		long down = SystemClock.uptimeMillis();
+		touch(game, down, down, MotionEvent.ACTION_DOWN, point[0], point[1]);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		touch(game, down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, point[0], point[1]);
+		onGl(() -> null);
+		idle();
+	}
+
+	/**
+	 * A slow drag (no fling) from one screen point to another; the game draws frames before the
+	 * finger lifts, as it does under a real finger.
+	 */
+	static void drag(GameActivity game, float fromX, float fromY, float toX, float toY)
+	{
+		long down = SystemClock.uptimeMillis();
+		touch(game, down, down, MotionEvent.ACTION_DOWN, fromX, fromY);
+		for (int step = 1; step <= 10; step++)
+			touch(game, down, down + step * 100, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * step / 10, fromY + (toY - fromY) * step / 10);
+		onGl(() -> null);
+		ShadowGLSurfaceView.awaitFrames(2);
+		touch(game, down, down + 3000, MotionEvent.ACTION_UP, toX, toY);
+		onGl(() -> null);
+		idle();
+	}
+
+	private static void touch(GameActivity game, long downTime, long eventTime, int action, float x, float y)
+	{
+		MotionEvent event = MotionEvent.obtain(downTime, eventTime, action, x, y, 0);
+		game.onTouchEvent(event);
+		event.recycle();
+	}
+
+	/**
+	 * The HUD button of the type, once it has been placed on the screen (after its first frame).
+	 */
+	static <T extends GameObject> T button(Class<T> type)
+	{
+		final List<T> found = new ArrayList<T>();
+		waitFor(() -> {
+			for (GameObject object : Engine.instance.scene.layers.get(GameControl.GAMELAYER_FOREGROUND_INDEX).gameObjects)
+				if (type.isInstance(object) && object.location.z != 0 && found.isEmpty())
+					found.add(type.cast(object));
+			return !found.isEmpty();
+		});
+		return found.get(0);
+	}
+
+	/**
+	 * The player's objects of the playing layer, of the given type.
+	 */
+	static <T extends Actor> List<T> players(Class<T> type)
+	{
+		List<T> found = inLayer(GameControl.GAMELAYER_PLAYING_INDEX, type);
+		found.removeIf(actor -> !actor.playerControlled);
+		return found;
 	}
 }

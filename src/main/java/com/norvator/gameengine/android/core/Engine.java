@@ -298,7 +298,7 @@ public class Engine
 		result.y = scene.camera.position.y;
 		// result.z is left untouched; callers set it themselves.
 		result.x += (ev.getX() - (scene.camera.screenWidth / 2F)) * (zDepth * 2F);
-		result.y += -(ev.getY() - (scene.camera.screenHeight / 2F)) * ((scene.camera.screenWidth / scene.camera.screenHeight) * zDepth);
+		result.y += -(ev.getY() - (scene.camera.screenHeight / 2F)) * (zDepth * 2F);
 	}
 	
 	/**

@@ -585,10 +585,10 @@ public class GameControl implements OnGameEventListener, OnUserEventListener {
 						selectionBox.location.x = Engine.instance.scene.camera.position.x;
 						selectionBox.location.y = Engine.instance.scene.camera.position.y;
 						selectionBox.startingVector.x = ((e1.getX() - (Engine.instance.scene.camera.screenWidth/2.0f)) * (Engine.instance.scene.camera.position.z * 2.0f));
-						selectionBox.startingVector.y = -((e1.getY() - (Engine.instance.scene.camera.screenHeight/2.0f)) * (Engine.instance.scene.camera.position.z * (Engine.instance.scene.camera.screenWidth / Engine.instance.scene.camera.screenHeight)));
+						selectionBox.startingVector.y = -((e1.getY() - (Engine.instance.scene.camera.screenHeight/2.0f)) * (Engine.instance.scene.camera.position.z * 2.0f));
 						
 						selectionBox.endingVector.x = ((e2.getX() - (Engine.instance.scene.camera.screenWidth/2.0f)) * (Engine.instance.scene.camera.position.z * 2.0f));
-						selectionBox.endingVector.y = -((e2.getY() - (Engine.instance.scene.camera.screenHeight/2.0f)) * (Engine.instance.scene.camera.position.z * (Engine.instance.scene.camera.screenWidth / Engine.instance.scene.camera.screenHeight)));							
+						selectionBox.endingVector.y = -((e2.getY() - (Engine.instance.scene.camera.screenHeight/2.0f)) * (Engine.instance.scene.camera.position.z * 2.0f));							
 						
 						if (!Engine.instance.scene.layers.get(GAMELAYER_FOREGROUND_INDEX).gameObjects.contains(selectionBox))
 							Engine.instance.scene.layers.get(GAMELAYER_FOREGROUND_INDEX).addGameObject(selectionBox);

@@ -1,0 +1,95 @@
+package com.norvator.games.allmighty;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.norvator.gameengine.android.core.Engine;
+import com.norvator.gameengine.android.core.models.GameObject;
+import com.norvator.games.allmighty.control.GameControl;
+import com.norvator.games.allmighty.control.GameTips;
+import com.norvator.games.allmighty.dialogs.TaskWorkerDialog;
+import com.norvator.games.allmighty.dialogs.TipDialog;
+import com.norvator.games.allmighty.models.backgrounds.Bush;
+import com.norvator.games.allmighty.models.buildings.TownHall;
+import com.norvator.games.allmighty.models.foregrounds.BagsButton;
+import com.norvator.games.allmighty.models.foregrounds.SelectGroupButton;
+import com.norvator.games.allmighty.models.workers.Farmer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayTest
+{
+	@Test
+	public void selectedWorkersSetToFoodBringItHome()
+	{
+		GameRun.tipsOff();
+		GameActivity game = GameRun.newGame(R.id.buttonEasy);
+		GameRun.longPress(game, GameRun.onScreen(GameRun.players(TownHall.class).get(0)));
+		GameRun.click(R.id.building_add_actor);
+		GameRun.waitFor(() -> true);
+		Farmer farmer = GameRun.players(Farmer.class).get(0);
+
+		GameRun.tap(game, GameRun.onScreen(GameRun.button(SelectGroupButton.class)));
+		GameRun.drag(game, 10, 10, 790, 400);
+		assertTrue(GameRun.onGl(() -> farmer.selected));
+		GameRun.tap(game, GameRun.onScreen(GameRun.button(BagsButton.class)));
+		assertTrue(ShadowDialog.getLatestDialog() instanceof TaskWorkerDialog);
+		// The map is random: the first bush the worker looks at is put next to it.
+		GameRun.onGl(() -> {
+			for (GameObject object : Engine.instance.scene.layers.get(GameControl.GAMELAYER_BACKGROUND_INDEX).gameObjects)
+				if (object instanceof Bush)
+				{
+					object.location.setAll(farmer.location.x + 100, farmer.location.y, object.location.z);
+					break;
+				}
+			return null;
+		});
+		GameRun.click(R.id.worker_collect_food_row);
+		GameRun.waitFor(() -> farmer.mode == 1 && farmer.resourceType == 201);
+
+		// Without a farm nothing else adds food; the units eat some every 30 s.
+		int[] food = {GameRun.onGl(() -> GameControl.instance.gameScore.getFood())};
+		GameRun.waitFor(() -> food[0] < (food[0] = GameControl.instance.gameScore.getFood()));
+	}
+
+	@Test
+	public void theFirstTipShowsAndUntickingShowTipsStopsTheRest()
+	{
+		GameActivity game = GameRun.newGame(R.id.buttonEasy);
+		GameRun.waitFor(() -> ShadowDialog.getLatestDialog() instanceof TipDialog);
+		TextView text = (TextView)ShadowDialog.getLatestDialog().findViewById(R.id.tipdialog_item_view_description);
+		assertEquals(game.getString(R.string.single_player_objective_text), text.getText().toString());
+
+		((CheckBox)ShadowDialog.getLatestDialog().findViewById(R.id.tipdialog_checkbox)).setChecked(false);
+		GameRun.click(R.id.tipdialog_buttonOK);
+		assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("GameSettings", 0).getBoolean("TipSetting", true));
+
+		int shown = ShadowDialog.getShownDialogs().size();
+		GameRun.onGl(() -> GameControl.instance.gameState.gameSpeed = 10);
+		GameRun.waitFor(() -> GameControl.instance.gameState.gameAge > 20);
+		assertEquals(shown, ShadowDialog.getShownDialogs().size());
+		assertFalse(GameRun.onGl(() -> Engine.instance.gameObjects.stream().anyMatch(object -> object instanceof GameTips)));
+	}
+
+	@Test
+	public void theLastTipShowsAtItsAge()
+	{
+		GameActivity game = GameRun.newGame(R.id.buttonEasy);
+		GameRun.waitFor(() -> ShadowDialog.getLatestDialog() instanceof TipDialog);
+		GameRun.click(R.id.tipdialog_buttonOK);
+
+		GameRun.onGl(() -> GameControl.instance.gameState.gameAge = 598);
+		GameRun.waitFor(() -> GameControl.instance.gameState.gameAge > 600);
+		TextView text = (TextView)ShadowDialog.getLatestDialog().findViewById(R.id.tipdialog_item_view_description);
+		assertEquals(game.getString(R.string.gamerenderer_tip_hospital_text), text.getText().toString());
+	}
+}
