@@ -10,6 +10,7 @@ import android.widget.ListAdapter;
 import com.norvator.gameengine.android.core.Engine;
 import com.norvator.gameengine.android.core.coordinates.Vector3D;
 import com.norvator.gameengine.android.core.models.GameObject;
+import com.norvator.gameengine.android.core.rendering.Camera;
 import com.norvator.games.allmighty.control.EnemyAI;
 import com.norvator.games.allmighty.control.GameControl;
 import com.norvator.games.allmighty.models.Actor;
@@ -49,6 +50,12 @@ public class GameMenuTest
 		GameRun.waitFor(() -> GameControl.instance.gameState.gameAge > 1);
 		List<String> actors = actors();
 		int[] score = scores();
+		// The view dragged away from the town hall.
+		String camera = GameRun.onGl(() -> {
+			Engine.instance.scene.camera.position.setAll(2700, -2567, 2);
+			Engine.instance.scene.camera.lookAt.setAll(2700, -2567, -1000);
+			return camera();
+		});
 
 		shadowOf(game).clickMenuItem(R.id.game_menu_save);
 		String saved = game.getString(R.string.gameactivity_gamesaved_message_text);
@@ -71,6 +78,7 @@ public class GameMenuTest
 		GameRun.loaded(GameRun.started(menu, GameActivity.class).get());
 		assertEquals(actors, actors());
 		assertEquals(Arrays.toString(score), Arrays.toString(scores()));
+		assertEquals(camera, GameRun.onGl(() -> camera()));
 	}
 
 	@Test
@@ -179,6 +187,12 @@ public class GameMenuTest
 			Collections.sort(found);
 			return found;
 		});
+	}
+
+	private static String camera()
+	{
+		Camera camera = Engine.instance.scene.camera;
+		return Arrays.toString(new float[] {camera.position.x, camera.position.y, camera.position.z, camera.lookAt.x, camera.lookAt.y, camera.lookAt.z});
 	}
 
 	private static int[] scores()

@@ -1436,6 +1436,9 @@ public class GameControl implements OnGameEventListener, OnUserEventListener {
 		GameControl.instance.gameSettings = savedGame.gameSettings;
 		
 		Engine.instance.swapScene.layers.set(GAMELAYER_BACKGROUND_INDEX, savedGame.backgroundLayer);
+		
+		Engine.instance.scene.camera.position.setAll(savedGame.camera.position);
+		Engine.instance.scene.camera.lookAt.setAll(savedGame.camera.lookAt);
 	}
 	
 	private Actor convertFrom(ActorSavedState actorSavedState){
