@@ -20,7 +20,6 @@ import com.norvator.games.allmighty.messages.TeamColor;
 
 import java.io.Closeable;
 import java.io.IOException;
-import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.net.InetAddress;
@@ -45,13 +44,10 @@ public class GameServerStandIn implements Closeable
 	 */
 	static final int GAME_VERSION = 12;
 
-	private static final String MESSAGES_PACKAGE = "com.norvator.games.allmighty.messages";
-
 	private final ServerSocket serverSocket;
 	private final Thread acceptThread;
 	private final Set<Player> players = ConcurrentHashMap.newKeySet();
 	private volatile boolean closed = false;
-	private volatile boolean verbose = false;
 
 	/**
 	 * Player in the queue waiting for an opponent; guarded by this.
@@ -60,7 +56,7 @@ public class GameServerStandIn implements Closeable
 
 	/**
 	 * Binds on the loopback address and starts accepting.
-	 * @param port The port to bind, 0 for any free port.
+	 * @param port The port to bind.
 	 */
 	public GameServerStandIn(int port) throws IOException
 	{
@@ -77,17 +73,8 @@ public class GameServerStandIn implements Closeable
 	{
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
 		GameServerStandIn server = new GameServerStandIn(port);
-		server.verbose = true;
-		System.out.println("GameServerStandIn listening on " + server.serverSocket.getInetAddress().getHostAddress() + ":" + server.getPort());
+		System.out.println("GameServerStandIn listening on " + server.serverSocket.getInetAddress().getHostAddress() + ":" + port);
 		server.acceptThread.join();
-	}
-
-	/**
-	 * @return The bound port.
-	 */
-	public int getPort()
-	{
-		return serverSocket.getLocalPort();
 	}
 
 	/**
@@ -102,27 +89,6 @@ public class GameServerStandIn implements Closeable
 		{
 			player.close();
 		}
-	}
-
-	/**
-	 * Allows only the message classes, String and primitive arrays.
-	 */
-	static ObjectInputFilter.Status checkClass(ObjectInputFilter.FilterInfo info)
-	{
-		Class<?> type = info.serialClass();
-		if (type == null)
-		{
-			return ObjectInputFilter.Status.UNDECIDED;
-		}
-		if (type.isArray())
-		{
-			return type.getComponentType().isPrimitive() ? ObjectInputFilter.Status.ALLOWED : ObjectInputFilter.Status.REJECTED;
-		}
-		if (type == String.class || MESSAGES_PACKAGE.equals(type.getPackageName()))
-		{
-			return ObjectInputFilter.Status.ALLOWED;
-		}
-		return ObjectInputFilter.Status.REJECTED;
 	}
 
 	private void acceptLoop()
@@ -145,10 +111,7 @@ public class GameServerStandIn implements Closeable
 			}
 			catch (IOException e)
 			{
-				if (!closed)
-				{
-					log("accept failed: " + e);
-				}
+				// Closed, or a failed accept: the loop checks closed.
 			}
 		}
 	}
@@ -176,7 +139,6 @@ public class GameServerStandIn implements Closeable
 		player.send(teamColor(GameSettings.PLAYER_TEAM_RED));
 		opponent.send(new GameStart());
 		player.send(new GameStart());
-		log("match started");
 	}
 
 	/**
@@ -209,7 +171,6 @@ public class GameServerStandIn implements Closeable
 				}
 			}
 			partner.close();
-			log("player left, match ended");
 		}
 	}
 
@@ -240,14 +201,6 @@ public class GameServerStandIn implements Closeable
 		}
 	}
 
-	private void log(String line)
-	{
-		if (verbose)
-		{
-			System.out.println("GameServerStandIn: " + line);
-		}
-	}
-
 	/**
 	 * One client connection with its streams, kept for the whole session as the client does.
 	 */
@@ -272,7 +225,6 @@ public class GameServerStandIn implements Closeable
 				output = new ObjectOutputStream(socket.getOutputStream());
 				output.flush();
 				input = new ObjectInputStream(socket.getInputStream());
-				input.setObjectInputFilter(GameServerStandIn::checkClass);
 				if (!handshake())
 				{
 					return;
@@ -300,7 +252,7 @@ public class GameServerStandIn implements Closeable
 			}
 			catch (IOException e)
 			{
-				// EOF, reset or a rejected object: the player is gone.
+				// EOF or reset: the player is gone.
 			}
 			finally
 			{
@@ -341,12 +293,7 @@ public class GameServerStandIn implements Closeable
 		{
 			try
 			{
-				Object object = input.readUnshared();
-				if (object instanceof BaseMessage)
-				{
-					return (BaseMessage) object;
-				}
-				throw new IOException("not a message: " + object);
+				return (BaseMessage) input.readUnshared();
 			}
 			catch (ClassNotFoundException e)
 			{

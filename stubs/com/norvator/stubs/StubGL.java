@@ -5,7 +5,6 @@ package com.norvator.stubs;
 import java.lang.reflect.Array;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
-import java.nio.IntBuffer;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -13,7 +12,7 @@ import javax.microedition.khronos.opengles.GL11;
 
 /**
  * Makes GL objects that are both GL10 and GL11. Calls return 0, false or "" and leave the caller's
- * arrays alone, except glGenTextures and glGenBuffers, which hand out the names 1, 2, 3 and so on.
+ * arrays alone, except glGenTextures, which hands out the names 1, 2, 3 and so on.
  */
 public final class StubGL
 {
@@ -45,21 +44,13 @@ public final class StubGL
 	{
 		String name = method.getName();
 
-		// glGenTextures and glGenBuffers: (n, int[] names, offset) or (n, IntBuffer names)
-		if (name.startsWith("glGen"))
+		// glGenTextures(n, int[] names, offset)
+		if (name.equals("glGenTextures"))
 		{
 			int count = (Integer)args[0];
 
 			for (int i = 0; i < count; i++)
-			{
-				if (args[1] instanceof int[])
-					((int[])args[1])[(Integer)args[2] + i] = lastName.incrementAndGet();
-				else
-				{
-					IntBuffer names = (IntBuffer)args[1];
-					names.put(names.position() + i, lastName.incrementAndGet());
-				}
-			}
+				((int[])args[1])[(Integer)args[2] + i] = lastName.incrementAndGet();
 
 			return(null);
 		}
