@@ -105,24 +105,13 @@ public class BlueToothMultiplayerTest
 	@Test
 	public void joinListsTheBondedHostConnectsAndStartsTheGameInTheChosenColour() throws Exception
 	{
-		BluetoothDevice host = radio.getRemoteDevice("00:11:22:AA:BB:CC");
-		shadowOf(host).setName("Host phone");
-		shadowOf(radio).setBondedDevices(Collections.singleton(host));
+		BluetoothDevice host = bondedHost();
 		// The shadow gives every caller the same socket; the host's version waits in it.
 		peer = new Peer(host.createRfcommSocketToServiceRecord(UUID.randomUUID()));
 		peer.send(version(12));
 
 		SplashActivity menu = GameRun.menu();
-		chooseBlueTooth(menu);
-		GameRun.click(R.id.buttonRed);
-		hostOrJoin(1);
-		BlueToothDevicesActivity devices = GameRun.started(menu, BlueToothDevicesActivity.class).get();
-		ListView paired = (ListView)devices.findViewById(R.id.devicelist_paired_devices);
-		assertEquals("Host phone\n00:11:22:AA:BB:CC", paired.getAdapter().getItem(0));
-		paired.performItemClick(paired.getChildAt(0), 0, 0);
-		GameRun.returned(menu, devices);
-
-		BlueToothClientActivity client = GameRun.started(menu, BlueToothClientActivity.class).get();
+		BlueToothClientActivity client = join(menu);
 		assertEquals(host, client.getIntent().getParcelableExtra("selected_bluetooth_device"));
 		GameRun.waitOnMain(client::isFinishing);
 		assertEquals(12, ((GameVersion)peer.receive()).version);
@@ -139,6 +128,19 @@ public class BlueToothMultiplayerTest
 		assertEquals(1, townHalls.size());
 		assertEquals(Color.RED, townHalls.get(0).teamColor);
 		assertEquals(-GameControl.BLUE_TOWNHALL_X_POS, townHalls.get(0).location.x, 0f);
+	}
+
+	@Test
+	public void aHostThatHangsUpBeforeItsStreamBeginsLeavesNoConnection() throws Exception
+	{
+		BluetoothDevice host = bondedHost();
+		shadowOf(host.createRfcommSocketToServiceRecord(UUID.randomUUID())).getInputStreamFeeder().close();
+		// As in a new process: the service has read from no phone yet.
+		BlueToothService.instance.inputObject = null;
+
+		BlueToothClientActivity client = join(GameRun.menu());
+		GameRun.waitOnMain(() -> BlueToothService.instance.currentState == BlueToothService.STATE_NONE && "No Connection".equals(topLine(client)));
+		assertFalse(client.isFinishing());
 	}
 
 	@Test
@@ -184,6 +186,30 @@ public class BlueToothMultiplayerTest
 		GameRun.idle();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		GameRun.idle();
+	}
+
+	private BluetoothDevice bondedHost()
+	{
+		BluetoothDevice host = radio.getRemoteDevice("00:11:22:AA:BB:CC");
+		shadowOf(host).setName("Host phone");
+		shadowOf(radio).setBondedDevices(Collections.singleton(host));
+		return host;
+	}
+
+	/**
+	 * Red, Join, and the bonded host chosen from the list: the client screen the menu starts.
+	 */
+	private static BlueToothClientActivity join(SplashActivity menu)
+	{
+		chooseBlueTooth(menu);
+		GameRun.click(R.id.buttonRed);
+		hostOrJoin(1);
+		BlueToothDevicesActivity devices = GameRun.started(menu, BlueToothDevicesActivity.class).get();
+		ListView paired = (ListView)devices.findViewById(R.id.devicelist_paired_devices);
+		assertEquals("Host phone\n00:11:22:AA:BB:CC", paired.getAdapter().getItem(0));
+		paired.performItemClick(paired.getChildAt(0), 0, 0);
+		GameRun.returned(menu, devices);
+		return GameRun.started(menu, BlueToothClientActivity.class).get();
 	}
 
 	private static BlueToothServerActivity host(SplashActivity menu)

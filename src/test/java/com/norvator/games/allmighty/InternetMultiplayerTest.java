@@ -47,6 +47,7 @@ import java.io.Closeable;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.Serializable;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -68,6 +69,7 @@ public class InternetMultiplayerTest
 
 	private final List<Closeable> opened = new ArrayList<Closeable>();
 	private Intent lobbyRequest;
+	private ServerSocket listening;
 
 	@After
 	public void disconnect() throws Exception
@@ -193,6 +195,31 @@ public class InternetMultiplayerTest
 	}
 
 	@Test
+	public void aServerObjectThatIsNoMessageIsNeverReadAndTheLobbyGoesOn() throws Exception
+	{
+		Peer server = server(GameRun.menu());
+		server.out.writeUnshared(new NotAMessage());
+		server.send(new AuthenticateRequest());
+		assertTrue(server.read() instanceof AuthenticateResponse);
+		assertFalse(NotAMessage.read);
+	}
+
+	@Test
+	public void theLobbyMadeAgainKeepsItsNewConnectionTillBack() throws Exception
+	{
+		SplashActivity menu = GameRun.menu();
+		Peer first = server(menu);
+		GameServerActivity again = lobby(menu);
+		Peer second = new Peer(listening.accept());
+		assertEquals(-1, first.socket.getInputStream().read());
+		second.send(new AuthenticateRequest());
+		assertTrue(second.read() instanceof AuthenticateResponse);
+
+		again.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(-1, second.socket.getInputStream().read());
+	}
+
+	@Test
 	public void dontAskAgainSkipsTheInternetDataQuestionNextTime()
 	{
 		SplashActivity menu = GameRun.menu();
@@ -230,6 +257,21 @@ public class InternetMultiplayerTest
 		return Robolectric.buildActivity(GameServerActivity.class, lobbyRequest).setup().get();
 	}
 
+	/**
+	 * Opens the lobby against a server that the test plays; returns that server's end of the link.
+	 */
+	private Peer server(SplashActivity menu) throws IOException
+	{
+		if (listening == null)
+		{
+			listening = new ServerSocket(PORT, 2, InetAddress.getLoopbackAddress());
+			opened.add(listening);
+			listening.setSoTimeout(30000);
+		}
+		lobby(menu);
+		return new Peer(listening.accept());
+	}
+
 	private static Intent assertLobbyRequested(SplashActivity menu)
 	{
 		Intent request = shadowOf(menu).getNextStartedActivityForResult().intent;
@@ -265,6 +307,21 @@ public class InternetMultiplayerTest
 			if (object instanceof Actor && id.equals(((Actor)object).id) && ((Actor)object).networkControlled)
 				return (Actor)object;
 		return null;
+	}
+
+	/**
+	 * A class of no message that notes being read.
+	 */
+	static final class NotAMessage implements Serializable
+	{
+		private static final long serialVersionUID = 1L;
+		static volatile boolean read = false;
+
+		private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException
+		{
+			in.defaultReadObject();
+			read = true;
+		}
 	}
 
 	/**

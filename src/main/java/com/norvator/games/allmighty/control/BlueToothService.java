@@ -598,7 +598,7 @@ public class BlueToothService
 				if(currentState != STATE_CONNECTED) return;
 				r = connectedThread;
 			}
-			// Perform the write unsynchronized
+			// Perform the write outside the service's lock; the connected thread takes one write at a time
 			r.writeObject(object);
 		}
 		catch(Exception e)
@@ -627,7 +627,7 @@ public class BlueToothService
 		// local server socket
 		private final BluetoothServerSocket serverSocket;
 
-		public ServerAcceptThread() 
+		public ServerAcceptThread() throws IOException
 		{
 			BluetoothServerSocket tmp = null;
             try
@@ -638,6 +638,8 @@ public class BlueToothService
 			catch (IOException e) 
 			{
 				e.printStackTrace();
+				// start() then reports no connection
+				throw e;
 			}
             serverSocket = tmp;
 		}
@@ -712,7 +714,7 @@ public class BlueToothService
 		// used for reconnect attempt
 		private final BluetoothDevice remoteDevice;
 
-		public ClientConnectThread(BluetoothDevice device) 
+		public ClientConnectThread(BluetoothDevice device) throws IOException
 		{
 			BluetoothSocket tmp = null;
 			// save device for reconnect
@@ -725,6 +727,8 @@ public class BlueToothService
 			catch (IOException e) 
 			{
 				e.printStackTrace();
+				// the caller then reports no connection
+				throw e;
 			}
 			clientSocket = tmp;
 		}
@@ -791,21 +795,21 @@ public class BlueToothService
 	{
 		private final BluetoothSocket blueToothSocket;
 
-		public ConnectedThread(BluetoothSocket socket) 
+		public ConnectedThread(BluetoothSocket socket) throws IOException
 		{
 			blueToothSocket = socket;
 
-			// Get the BluetoothSocket streams
+			// Get the BluetoothSocket streams; without them connected() reports no connection
 			try
 			{
 				outputObject = new ObjectOutputStream(socket.getOutputStream());
 			}
-			catch (IOException e){}
+			catch (IOException e){ e.printStackTrace(); throw e; }
 			try
 			{
-				inputObject = new ObjectInputStream(socket.getInputStream());
+				inputObject = new MessageInputStream(socket.getInputStream());
 			}
-			catch (IOException e){}
+			catch (IOException e){ e.printStackTrace(); throw e; }
 		}
 
 		public void run() 
@@ -835,6 +839,7 @@ public class BlueToothService
 					// allow 10 corrupt messages before cancelling loop
 					if(corruptCount > 10)
 					{
+						cancel();
 						connectionLost();
 						break;
 					}
@@ -842,14 +847,15 @@ public class BlueToothService
 				catch (IOException e) 
 				{
 					e.printStackTrace();
-					// connection is gone, reset state and stop reading
+					// connection is gone, close it, reset state and stop reading
+					cancel();
 					connectionLost();
 					break;
 				}
 			}
 		}
 
-		public void writeObject(Object object) 
+		public synchronized void writeObject(Object object) 
 		{
 			try
 			{

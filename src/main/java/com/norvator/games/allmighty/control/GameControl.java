@@ -333,9 +333,15 @@ public class GameControl implements OnGameEventListener, OnUserEventListener {
 			try{
 				//IO
 				FileInputStream savedGameStream = new FileInputStream(savedFile); 
-				ObjectInputStream objectInput = new ObjectInputStream(savedGameStream);
-				SavedGame savedGame = (SavedGame)objectInput.readObject();
-				objectInput.close();
+				SavedGame savedGame;
+				try {
+					ObjectInputStream objectInput = new ObjectInputStream(savedGameStream);
+					savedGame = (SavedGame)objectInput.readObject();
+					objectInput.close();
+				}
+				finally {
+					savedGameStream.close();
+				}
 				//reload saved game
 				reloadGameFrom(savedGame);
 			}
@@ -1560,10 +1566,15 @@ public class GameControl implements OnGameEventListener, OnUserEventListener {
 			File saveFile = new File(Engine.instance.context.getFilesDir(), "game.agf");
 			//IO
 			FileOutputStream outputStream = new FileOutputStream(saveFile); 
-			ObjectOutputStream objectOutput = new ObjectOutputStream(outputStream);
-			objectOutput.writeObject(savedGame);
-			objectOutput.flush();
-			objectOutput.close();
+			try {
+				ObjectOutputStream objectOutput = new ObjectOutputStream(outputStream);
+				objectOutput.writeObject(savedGame);
+				objectOutput.flush();
+				objectOutput.close();
+			}
+			finally {
+				outputStream.close();
+			}
 		
     	    Engine.instance.pumpMessageToUI(
 	        	UIMESSAGE_TOAST,

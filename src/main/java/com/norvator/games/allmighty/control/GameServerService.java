@@ -137,7 +137,7 @@ public class GameServerService {
      * @param address The IP address to connect to.
      * @param port The port at which to connect.
      */
-    public void connect(String address, int port)
+    public synchronized void connect(String address, int port)
     {
         try {
             if(connectThread != null) {
@@ -549,12 +549,14 @@ public class GameServerService {
             }
             catch(SocketTimeoutException e) {
                 e.printStackTrace();
+                try { if(connection != null) connection.close(); } catch(IOException closeEx) { closeEx.printStackTrace(); }
                 sendMessageToUI(UIMESSAGE_TIME_OUT);
                 setState(STATE_NONE);
                 return;
             }
             catch(IOException e) {
                 e.printStackTrace();
+                try { if(connection != null) connection.close(); } catch(IOException closeEx) { closeEx.printStackTrace(); }
                 setState(STATE_NONE);
                 return;
             }
@@ -567,7 +569,7 @@ public class GameServerService {
                 try {
                     //Get the input and output streams.
                     outputObject = new ObjectOutputStream(connection.getOutputStream());
-                    inputObject = new ObjectInputStream(connection.getInputStream());
+                    inputObject = new MessageInputStream(connection.getInputStream());
 
                     int errorCount = 0;
                     while(connection.isConnected())
@@ -590,7 +592,11 @@ public class GameServerService {
                 } catch(EOFException eOFEx) { eOFEx.printStackTrace(); }
                 catch(IOException ioEx) { ioEx.printStackTrace(); }
 
-                closeConnection();
+                //A thread that connect() has replaced leaves the new connection alone.
+                synchronized(GameServerService.this) {
+                    if(connectThread == this)
+                        closeConnection();
+                }
             }
             else
             {

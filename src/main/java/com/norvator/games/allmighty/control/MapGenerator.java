@@ -100,10 +100,8 @@ public class MapGenerator {
 										if ((map.values[i+1][j+1]<map.values[i][j])&&(map.values[i+1][j+1]>=0)){map.values[i+1][j+1]=map.values[i][j]-(map.values[i][j]/10);}
 										break;
 								}
-								// Side can reach 8, which matches no case, so that step writes
-								// nothing before side wraps to 0.
 								side++;
-								if (side>8){side=0;}
+								if (side>7){side=0;}
 							}
 							// The source cell decays by the same 10% after spreading.
 							map.values[i][j]=map.values[i][j]-(map.values[i][j]/10);
@@ -142,10 +140,10 @@ public class MapGenerator {
 	{
 		try
 		{
-			// x is the first index and is bounded by height, and y is bounded by width. Going out
+			// x is the first index and is bounded by width, and y is bounded by height. Going out
 			// of range throws into the empty catch, so nothing is painted.
-			if ((x+squareHeight)>map.height){throw new Exception("squareHeight + x greater than map height");}
-			if ((y+squareWidth)>map.width){throw new Exception("squareWidth + y greater than map width");}
+			if ((x+squareHeight)>map.width){throw new Exception("squareHeight + x greater than map width");}
+			if ((y+squareWidth)>map.height){throw new Exception("squareWidth + y greater than map height");}
 			for (int i=0;i<squareHeight;i++)
 			{
 				for (int j=0;j<squareWidth;j++)
@@ -159,8 +157,8 @@ public class MapGenerator {
 	{
 		try
 		{
-			if ((x+squareHeight)>map.height){throw new Exception("squareHeight + x greater than map height");}
-			if ((y+squareWidth)>map.width){throw new Exception("squareWidth + y greater than map width");}
+			if ((x+squareHeight)>map.width){throw new Exception("squareHeight + x greater than map width");}
+			if ((y+squareWidth)>map.height){throw new Exception("squareWidth + y greater than map height");}
 			for (int i=0;i<squareHeight;i++)
 			{
 				for (int j=0;j<squareWidth;j++)
@@ -180,8 +178,8 @@ public class MapGenerator {
 	{
 		try
 		{
-			if ((x+height)>map.height){throw new Exception("height + x greater than map height");}
-			if ((y+width)>map.width){throw new Exception("width + y greater than map width");}
+			if ((x+height)>map.width){throw new Exception("height + x greater than map width");}
+			if ((y+width)>map.height){throw new Exception("width + y greater than map height");}
 			for (int i=0;i<height;i++)
 			{
 				for (int j=0;j<width;j++)
@@ -198,13 +196,13 @@ public class MapGenerator {
 		{
 			for (int i=0;i<map.width;i++)
 			{
-				map.values[0][i]=color;
-				map.values[map.height-1][i]=color;
+				map.values[i][0]=color;
+				map.values[i][map.height-1]=color;
 			}
 			for (int i=0;i<map.height;i++)
 			{	
-				map.values[i][0]=color;
-				map.values[i][map.width-1]=color;
+				map.values[0][i]=color;
+				map.values[map.width-1][i]=color;
 			}
 		} catch (Exception ex) {}
 	}

@@ -106,13 +106,13 @@ public class MapLoader {
 		{
 			map.height = height;
 			map.width = width;
-			// Indexed [row][column], matching SetSquare and SetBorder.
-			map.values = new int[map.height][map.width];
+			// Indexed [x][y], as CreateMap, Map and the generator's helpers read it.
+			map.values = new int[map.width][map.height];
 			MapGenerator mapGenerator = new MapGenerator();
 			// Ten-by-ten squares sit in opposite corners, three cells in from the edge. Both sides
 			// need at least 13 cells, or the bounds check skips them.
-			mapGenerator.SetSquare(3, map.width-13, 10, 10, -65536,map); //red
-			mapGenerator.SetSquare(map.height-13, 3, 10, 10, -16776961,map); //blue
+			mapGenerator.SetSquare(3, map.height-13, 10, 10, -65536,map); //red
+			mapGenerator.SetSquare(map.width-13, 3, 10, 10, -16776961,map); //blue
 					
 			// The squares and border are painted negative first, so later points and spreads never
 			// land on them.
