@@ -658,6 +658,7 @@ public class Engine
 										
 										if (g.gameObjectUserEventListener != null)
 										{
+											calculateMotionEventToVector(vector, ev1, scene.camera.position.z - g.location.z);
 											vector.z = g.location.z;
 											
 											if (g.getBoundingSphere().inSphere(vector)) // Only call the event if it hit the target.

@@ -86,8 +86,8 @@ public class ColorArrayModifier extends Modifier
 	public void postDraw()
 	{
 		Engine.instance.gl10.glDisableClientState(GL10.GL_COLOR_ARRAY);
-		// This resets the current color to opaque black once per-vertex colors are off.
-		Engine.instance.gl10.glColor4f(0, 0, 0, 1.0f);
+		// This resets the current color to GL's default, opaque white, once per-vertex colors are off.
+		Engine.instance.gl10.glColor4f(1.0f, 1.0f, 1.0f, 1.0f);
 	}
 	
 	@Override

@@ -64,8 +64,9 @@ public class GameRenderer implements GLSurfaceView.Renderer
 			// sleep. lastFrameTime starts at 0, which makes the first frameTime very large.
 			lastFrameTime = System.nanoTime();
 			
-			// Check to see if we need to sleep thread
-			frameSleepTime = timePerFrame - Engine.instance.frameTime;
+			// Check to see if we need to sleep thread: the frame's own work, from its update on,
+			// is what the sleep tops up to timePerFrame
+			frameSleepTime = timePerFrame - (System.nanoTime() - frameUpdateStartTime) / NANO_SECOND;
 			
 			try
 			{

@@ -56,15 +56,18 @@ public class Mesh implements Serializable {
                 modifiers.get(i).preDraw();
             }
 
-            Engine.instance.gl10.glEnableClientState(GL10.GL_VERTEX_ARRAY);
+            // A mesh without geometry of its own (a container) draws nothing here.
+            if (getVertexBuffer() != null && getIndexBuffer() != null) {
+                Engine.instance.gl10.glEnableClientState(GL10.GL_VERTEX_ARRAY);
 
-            Engine.instance.gl10.glVertexPointer(verticeSize, verticeType, 0, getVertexBuffer());
-            Engine.instance.gl10.glDrawElements(verticePattern,
-                    getIndexBuffer().capacity(),
-                    GL10.GL_UNSIGNED_SHORT,
-                    getIndexBuffer());
+                Engine.instance.gl10.glVertexPointer(verticeSize, verticeType, 0, getVertexBuffer());
+                Engine.instance.gl10.glDrawElements(verticePattern,
+                        getIndexBuffer().capacity(),
+                        GL10.GL_UNSIGNED_SHORT,
+                        getIndexBuffer());
 
-            Engine.instance.gl10.glDisableClientState(GL10.GL_VERTEX_ARRAY);
+                Engine.instance.gl10.glDisableClientState(GL10.GL_VERTEX_ARRAY);
+            }
 
             // modifiers are undone in reverse order
             for (i = modifiers.size() - 1; i >= 0; i--) {

@@ -27,7 +27,7 @@ public class ColorModifier extends Modifier {
 
     @Override
     public void postDraw() {
-        // Leaves the current color as opaque black after the draw.
-        Engine.instance.gl10.glColor4f(0.0f, 0.0f, 0.0f, 1.0f);
+        // Leaves the current color as GL's default, opaque white, after the draw.
+        Engine.instance.gl10.glColor4f(1.0f, 1.0f, 1.0f, 1.0f);
     }
 }

@@ -46,6 +46,9 @@ public class Sprite extends Texture
 			buffer().put(2, right / width); buffer().put(3, bottom / height);
 			buffer().put(4, left / width); buffer().put(5, top / height);
 			buffer().put(6, right / width); buffer().put(7, top / height);
+			// coordinateData, which is what serialization keeps, takes the clips too.
+			buffer().get(coordinateData);
+			buffer().position(0);
 		}
 		catch (Exception e)
 		{
