@@ -9,15 +9,18 @@ import android.widget.TextView;
 
 import com.norvator.gameengine.android.core.Engine;
 import com.norvator.gameengine.android.core.models.GameObject;
+import com.norvator.gameengine.android.core.rendering.Layer;
 import com.norvator.games.allmighty.control.GameControl;
 import com.norvator.games.allmighty.control.GameTips;
 import com.norvator.games.allmighty.dialogs.TaskWorkerDialog;
 import com.norvator.games.allmighty.dialogs.TipDialog;
+import com.norvator.games.allmighty.models.backgrounds.Background;
 import com.norvator.games.allmighty.models.backgrounds.Bush;
 import com.norvator.games.allmighty.models.buildings.TownHall;
 import com.norvator.games.allmighty.models.foregrounds.BagsButton;
 import com.norvator.games.allmighty.models.foregrounds.SelectGroupButton;
 import com.norvator.games.allmighty.models.workers.Farmer;
+import com.norvator.stubs.ShadowGLSurfaceView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,33 +35,45 @@ public class PlayTest
 	public void selectedWorkersSetToFoodBringItHome()
 	{
 		GameRun.tipsOff();
-		GameActivity game = GameRun.newGame(R.id.buttonEasy);
-		GameRun.longPress(game, GameRun.onScreen(GameRun.players(TownHall.class).get(0)));
-		GameRun.click(R.id.building_add_actor);
-		GameRun.waitFor(() -> true);
-		Farmer farmer = GameRun.players(Farmer.class).get(0);
-
-		GameRun.tap(game, GameRun.onScreen(GameRun.button(SelectGroupButton.class)));
-		GameRun.drag(game, 10, 10, 790, 400);
-		assertTrue(GameRun.onGl(() -> farmer.selected));
-		GameRun.tap(game, GameRun.onScreen(GameRun.button(BagsButton.class)));
-		assertTrue(ShadowDialog.getLatestDialog() instanceof TaskWorkerDialog);
-		// The map is random: the first bush the worker looks at is put next to it.
-		GameRun.onGl(() -> {
-			for (GameObject object : Engine.instance.scene.layers.get(GameControl.GAMELAYER_BACKGROUND_INDEX).gameObjects)
-				if (object instanceof Bush)
-				{
-					object.location.setAll(farmer.location.x + 100, farmer.location.y, object.location.z);
-					break;
-				}
-			return null;
-		});
-		GameRun.click(R.id.worker_collect_food_row);
-		GameRun.waitFor(() -> farmer.mode == 1 && farmer.resourceType == 201);
+		gatheringFood(GameRun.newGame(R.id.buttonEasy));
 
 		// Without a farm nothing else adds food; the units eat some every 30 s.
 		int[] food = {GameRun.onGl(() -> GameControl.instance.gameScore.getFood())};
 		GameRun.waitFor(() -> food[0] < (food[0] = GameControl.instance.gameScore.getFood()));
+	}
+
+	@Test
+	public void aWorkerTurnsToAnotherResourceWhenTheBushesRunOutAndKeepsItsLoadWhenItsHomeFalls()
+	{
+		GameRun.tipsOff();
+		GameActivity game = GameRun.newGame(R.id.buttonEasy);
+		Farmer farmer = gatheringFood(game);
+
+		// Each bush runs out as giveResource empties it: it leaves layer 0.
+		GameRun.onGl(() -> {
+			Layer backgrounds = Engine.instance.scene.layers.get(GameControl.GAMELAYER_BACKGROUND_INDEX);
+			for (GameObject object : backgrounds.gameObjects)
+				if (object instanceof Bush)
+				{
+					((Bush)object).resourceAmount = 0;
+					backgrounds.removeGameObject(object);
+				}
+			return null;
+		});
+		GameRun.waitFor(() -> farmer.resourceType != Background.BACKGROUND_TYPE_BUSH);
+
+		// The town hall, the only building it delivers to, falls while the worker stands at it.
+		TownHall hall = GameRun.players(TownHall.class).get(0);
+		GameRun.onGl(() -> {
+			hall.health = 0;
+			farmer.location.setAll(hall.location);
+			farmer.stopMovement();
+			farmer.resourceAmount = 2;
+			farmer.startWorking();
+			return null;
+		});
+		ShadowGLSurfaceView.awaitFrames(10);
+		assertEquals(2, (int)GameRun.onGl(() -> farmer.resourceAmount));
 	}
 
 	@Test
@@ -91,5 +106,35 @@ public class PlayTest
 		GameRun.waitFor(() -> GameControl.instance.gameState.gameAge > 600);
 		TextView text = (TextView)ShadowDialog.getLatestDialog().findViewById(R.id.tipdialog_item_view_description);
 		assertEquals(game.getString(R.string.gamerenderer_tip_hospital_text), text.getText().toString());
+	}
+
+	/**
+	 * The town hall trains a farmer, which is selected and set to gather food from a bush put next
+	 * to it (the map is random).
+	 */
+	private static Farmer gatheringFood(GameActivity game)
+	{
+		GameRun.longPress(game, GameRun.onScreen(GameRun.players(TownHall.class).get(0)));
+		GameRun.click(R.id.building_add_actor);
+		GameRun.waitFor(() -> true);
+		Farmer farmer = GameRun.players(Farmer.class).get(0);
+
+		GameRun.tap(game, GameRun.onScreen(GameRun.button(SelectGroupButton.class)));
+		GameRun.drag(game, 10, 10, 790, 400);
+		assertTrue(GameRun.onGl(() -> farmer.selected));
+		GameRun.tap(game, GameRun.onScreen(GameRun.button(BagsButton.class)));
+		assertTrue(ShadowDialog.getLatestDialog() instanceof TaskWorkerDialog);
+		GameRun.onGl(() -> {
+			for (GameObject object : Engine.instance.scene.layers.get(GameControl.GAMELAYER_BACKGROUND_INDEX).gameObjects)
+				if (object instanceof Bush)
+				{
+					object.location.setAll(farmer.location.x + 100, farmer.location.y, object.location.z);
+					break;
+				}
+			return null;
+		});
+		GameRun.click(R.id.worker_collect_food_row);
+		GameRun.waitFor(() -> farmer.mode == 1 && farmer.resourceType == Background.BACKGROUND_TYPE_BUSH);
+		return farmer;
 	}
 }

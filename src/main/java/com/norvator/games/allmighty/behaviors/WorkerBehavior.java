@@ -39,8 +39,8 @@ public class WorkerBehavior extends Behavior {
 				if(System.currentTimeMillis() >= workerTime){
 					if(worker.origin == null || worker.origin.isDead())
 						findNewOrigin();
-					//No origin available - wait
-					if(worker.origin == null)
+					//No living origin available - wait
+					if(worker.origin == null || worker.origin.isDead())
 						workerTime = System.currentTimeMillis() + PAUSE_AT_ORIGIN_INTERVAL;
 					else{
 						//Find new destination if needed
@@ -151,6 +151,8 @@ public class WorkerBehavior extends Behavior {
 	private void findNearestDestination(){
 		float distance = Float.MAX_VALUE;
 		float computeDistance;
+		//The old destination is spent; it leaves layer 0 when it runs out
+		currentDestination = null;
 		//Layer 0 holds the backgrounds
 		Layer l = Engine.instance.scene.layers.get(0);
 		for(int i = 0; i < l.gameObjects.size(); i++){

@@ -362,7 +362,7 @@ public class Actor extends GameObjectContainer implements Serializable, OnGameOb
 
 	public boolean withInDistance(Actor otherActor, float distance)
 	{
-		return distance <= Vector3D.distance(location, otherActor.location);
+		return Vector3D.distance(location, otherActor.location) <= distance;
 	}
 	
 	public int getIcon()
@@ -630,7 +630,7 @@ public class Actor extends GameObjectContainer implements Serializable, OnGameOb
     public long timeToVisionSphere(Background background)
     {
         float distance = Vector3D.distance(location, background.location) - visionSphere.sphereRadius;
-        float velocity = speed;
+        float velocity = Math.max(speed, 1.0f);
         float time = distance / velocity;
 
         return Math.max(((long) time) * 1000L, 0);

@@ -90,6 +90,7 @@ public class ActorFactory {
 				
 			case 6: //Siege
 				actor.behaviors.add(new SiegeWarriorBehavior(actor));
+				actor.behaviors.add(new PatrolBehavior(actor));
 				actor.health = actor.getMaximumHealth();
 				break;
 				

@@ -21,8 +21,7 @@ public class Button extends GameObject implements OnGameObjectUserEventListener
     public static float BUTTON_SIZE = 33.0f;
     public static float BUTTON_MARGIN = 15.0f;
     /**
-     * Computed once at class load: 33 + 2 * 15 = 63. It is not recomputed when the sizes are
-     * scaled.
+     * 33 + 2 * 15 = 63 at class load; recomputed when the sizes are scaled.
      */
     public static float BUTTON_FULL_SIZE = Button.BUTTON_SIZE + Button.BUTTON_MARGIN * 2.0f;
     public static boolean CALCULATE_SCALE = true;
@@ -124,17 +123,21 @@ public class Button extends GameObject implements OnGameObjectUserEventListener
                 float scale = Engine.instance.scene.camera.screenWidth / DEFAULT_SCREEN_WIDTH;
                 BUTTON_MARGIN = DEFAULT_MARGIN_SIZE * scale;
                 BUTTON_SIZE = DEFAULT_BUTTON_SIZE * scale;
-                
-                vertices =
-                    new float[] { -BUTTON_SIZE, -BUTTON_SIZE, 0.0f, BUTTON_SIZE, -BUTTON_SIZE, 0.0f, -BUTTON_SIZE,
-                            BUTTON_SIZE, 0.0f, BUTTON_SIZE, BUTTON_SIZE, 0.0f,
-                    };
+                BUTTON_FULL_SIZE = BUTTON_SIZE + BUTTON_MARGIN * 2.0f;
             }
             
             // The flag is cleared after the first check, so scaling happens at most once and later
-            // screen size changes are ignored. Only the instance running this check gets new
-            // vertices, while buttons built afterward read the scaled BUTTON_SIZE.
+            // screen size changes are ignored.
             CALCULATE_SCALE = false;
+        }
+        
+        // Every button is built before the first one renders; each takes the scaled size here.
+        if (vertices[3] != BUTTON_SIZE)
+        {
+            vertices =
+                new float[] { -BUTTON_SIZE, -BUTTON_SIZE, 0.0f, BUTTON_SIZE, -BUTTON_SIZE, 0.0f, -BUTTON_SIZE,
+                        BUTTON_SIZE, 0.0f, BUTTON_SIZE, BUTTON_SIZE, 0.0f,
+                };
         }
     }
 }

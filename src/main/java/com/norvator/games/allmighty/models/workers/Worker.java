@@ -80,6 +80,7 @@ public class Worker extends Actor {
     public void setGatherResources(int resourceType) {
         try {
             mode = Worker.WORKER_MODE_WORK;
+            this.resourceType = resourceType;
             repairBuilding = null;
             // Only the first WorkerBehavior is reset. The break stops the search, so later
             // WorkerBehavior instances are not reset.
