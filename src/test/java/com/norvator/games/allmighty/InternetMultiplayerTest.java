@@ -69,7 +69,6 @@ public class InternetMultiplayerTest
 
 	private final List<Closeable> opened = new ArrayList<Closeable>();
 	private Intent lobbyRequest;
-	private ServerSocket listening;
 
 	@After
 	public void disconnect() throws Exception
@@ -172,9 +171,7 @@ public class InternetMultiplayerTest
 		GameRun.waitOnMain(() -> states.getCount() > 0 && "No Connection to Game Server".equals(states.getItemAtPosition(0)));
 
 		// A server that takes the client for another version.
-		ServerSocket server = new ServerSocket(PORT, 1, InetAddress.getLoopbackAddress());
-		opened.add(server);
-		server.setSoTimeout(30000);
+		ServerSocket server = listen();
 		lobby = lobby(menu);
 		Peer client = new Peer(server.accept());
 		client.send(new AuthenticateRequest());
@@ -197,7 +194,9 @@ public class InternetMultiplayerTest
 	@Test
 	public void aServerObjectThatIsNoMessageIsNeverReadAndTheLobbyGoesOn() throws Exception
 	{
-		Peer server = server(GameRun.menu());
+		ServerSocket listening = listen();
+		lobby(GameRun.menu());
+		Peer server = new Peer(listening.accept());
 		server.out.writeUnshared(new NotAMessage());
 		server.send(new AuthenticateRequest());
 		assertTrue(server.read() instanceof AuthenticateResponse);
@@ -207,10 +206,12 @@ public class InternetMultiplayerTest
 	@Test
 	public void theLobbyMadeAgainKeepsItsNewConnectionTillBack() throws Exception
 	{
+		ServerSocket server = listen();
 		SplashActivity menu = GameRun.menu();
-		Peer first = server(menu);
+		lobby(menu);
+		Peer first = new Peer(server.accept());
 		GameServerActivity again = lobby(menu);
-		Peer second = new Peer(listening.accept());
+		Peer second = new Peer(server.accept());
 		assertEquals(-1, first.socket.getInputStream().read());
 		second.send(new AuthenticateRequest());
 		assertTrue(second.read() instanceof AuthenticateResponse);
@@ -258,18 +259,14 @@ public class InternetMultiplayerTest
 	}
 
 	/**
-	 * Opens the lobby against a server that the test plays; returns that server's end of the link.
+	 * A game server that the test plays, on the app's port; closed after the test.
 	 */
-	private Peer server(SplashActivity menu) throws IOException
+	private ServerSocket listen() throws IOException
 	{
-		if (listening == null)
-		{
-			listening = new ServerSocket(PORT, 2, InetAddress.getLoopbackAddress());
-			opened.add(listening);
-			listening.setSoTimeout(30000);
-		}
-		lobby(menu);
-		return new Peer(listening.accept());
+		ServerSocket server = new ServerSocket(PORT, 2, InetAddress.getLoopbackAddress());
+		opened.add(server);
+		server.setSoTimeout(30000);
+		return server;
 	}
 
 	private static Intent assertLobbyRequested(SplashActivity menu)
