@@ -14,6 +14,8 @@ import com.norvator.games.allmighty.control.GameControl;
 import com.norvator.games.allmighty.control.GameTips;
 import com.norvator.games.allmighty.dialogs.TaskWorkerDialog;
 import com.norvator.games.allmighty.dialogs.TipDialog;
+import com.norvator.games.allmighty.models.Actor;
+import com.norvator.games.allmighty.models.ActorFactory;
 import com.norvator.games.allmighty.models.backgrounds.Background;
 import com.norvator.games.allmighty.models.backgrounds.Bush;
 import com.norvator.games.allmighty.models.buildings.TownHall;
@@ -77,6 +79,31 @@ public class PlayTest
 	}
 
 	@Test
+	public void aHigherLevelArchersArrowHurtsALowerLevelEnemyByItsLeadMore()
+	{
+		GameRun.tipsOff();
+		GameRun.newGame(R.id.buttonEasy);
+		TownHall hall = GameRun.players(TownHall.class).get(0);
+		int[] health = new int[1];
+		Actor enemy = GameRun.onGl(() -> {
+			Actor archer = ActorFactory.createForPlayer(Actor.ACTOR_TYPE_ARCHER);
+			Actor infantry = ActorFactory.createForEnemyAI(Actor.ACTOR_TYPE_INFANTRY);
+			archer.level = 2;
+			archer.setLocation(hall.location.x + 150, hall.location.y, 0);
+			infantry.setLocation(hall.location.x + 250, hall.location.y, 0);
+			Engine.instance.addGameObject(archer, Engine.instance.scene.layers.get(GameControl.GAMELAYER_PLAYING_INDEX));
+			Engine.instance.addGameObject(infantry, Engine.instance.scene.layers.get(GameControl.GAMELAYER_PLAYING_INDEX));
+			health[0] = infantry.health;
+			return infantry;
+		});
+
+		// The archer shoots the enemy it sees. An arrow does 4 a level: 8, and one more for the
+		// level the archer leads by.
+		GameRun.waitFor(() -> enemy.health != health[0]);
+		assertEquals(health[0] - 9, (int)GameRun.onGl(() -> enemy.health));
+	}
+
+	@Test
 	public void theFirstTipShowsAndUntickingShowTipsStopsTheRest()
 	{
 		GameActivity game = GameRun.newGame(R.id.buttonEasy);
@@ -110,11 +137,13 @@ public class PlayTest
 
 	/**
 	 * The town hall trains a farmer, which is selected and set to gather food from a bush put next
-	 * to it (the map is random).
+	 * to it on its far side from the hall (the map is random). A bush within the farmer's reach of
+	 * the hall would hold it there, laden and never delivering.
 	 */
 	private static Farmer gatheringFood(GameActivity game)
 	{
-		GameRun.longPress(game, GameRun.onScreen(GameRun.players(TownHall.class).get(0)));
+		TownHall hall = GameRun.players(TownHall.class).get(0);
+		GameRun.longPress(game, GameRun.onScreen(hall));
 		GameRun.click(R.id.building_add_actor);
 		GameRun.waitFor(() -> true);
 		Farmer farmer = GameRun.players(Farmer.class).get(0);
@@ -128,7 +157,7 @@ public class PlayTest
 			for (GameObject object : Engine.instance.scene.layers.get(GameControl.GAMELAYER_BACKGROUND_INDEX).gameObjects)
 				if (object instanceof Bush)
 				{
-					object.location.setAll(farmer.location.x + 100, farmer.location.y, object.location.z);
+					object.location.setAll(farmer.location.x + (farmer.location.x < hall.location.x ? -100 : 100), farmer.location.y, object.location.z);
 					break;
 				}
 			return null;

@@ -1051,7 +1051,7 @@ public class GameControl implements OnGameEventListener, OnUserEventListener {
 		try{						
 			for (int i = 0; i < layer.gameObjects.size(); i++){
 				gameObject = layer.gameObjects.get(i);
-				if (gameObject.type >= 1 && gameObject.type <= 10){
+				if (gameObject.type >= 1 && gameObject.type <= 11){
 					Actor subject = (Actor)gameObject;
 					if (subject != null && subject.isSameTeam(playerTeamId)){
 						distanceTest = Vector3D.distance(source, subject.location);

@@ -49,7 +49,7 @@ public class Actor extends GameObjectContainer implements Serializable, OnGameOb
     public static final int ACTOR_TYPE_MINER	   =  9;
     public static final int ACTOR_TYPE_LUMBERMAN   = 10;
 	public static final int ACTOR_TYPE_BATTLEMAGE  = 11;
-	public static final int ACTOR_TYPE_WALKING_MAX = 10;
+	public static final int ACTOR_TYPE_WALKING_MAX = 11;
 	
 	/**
 	 * Building type codes lie between ACTOR_TYPE_BUILDING_MIN and ACTOR_TYPE_BUILDING_MAX
@@ -132,7 +132,7 @@ public class Actor extends GameObjectContainer implements Serializable, OnGameOb
 				// The level difference is applied only between different teams. Same-team calls
 				// pass the value unchanged to incrementHealth, which adds it to health.
 				if (!isSameTeam(otherActor))
-					damage = damage + (level - otherActor.level);
+					damage = damage - (level - otherActor.level);
 
 				// Network-controlled actors have their health updated remotely
 				if (!otherActor.networkControlled)
