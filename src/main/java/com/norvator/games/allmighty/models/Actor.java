@@ -298,10 +298,10 @@ public class Actor extends GameObjectContainer implements Serializable, OnGameOb
 	        {
 	        	// The contains checks keep repeated selection from adding the same mesh twice.
 	        	if (!((MeshContainer) this.drawing).contains(this.actorLevelMesh))
-	            	((MeshContainer) this.drawing).addMess(this.actorLevelMesh);
+	            	((MeshContainer) this.drawing).addMesh(this.actorLevelMesh);
 
 	        	if (!((MeshContainer) this.drawing).contains(this.actorSelectMesh))
-	        		((MeshContainer) this.drawing).addMess(this.actorSelectMesh);
+	        		((MeshContainer) this.drawing).addMesh(this.actorSelectMesh);
 	        }
 	        else
 	        {

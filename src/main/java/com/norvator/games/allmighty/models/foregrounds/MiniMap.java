@@ -265,7 +265,7 @@ public class MiniMap extends GameObject {
 					actorMesh = new MeshArray();
 					actorMesh.verticePattern = 0; // points
 					actorMesh.setVertices(vertexBuffer);
-					((MeshContainer)drawing).addMess(actorMesh);
+					((MeshContainer)drawing).addMesh(actorMesh);
 					if (actorColorArrayModifier == null)
 					{
 						actorColorArrayModifier = new ColorArrayModifier(colorBuffer);
@@ -329,7 +329,7 @@ public class MiniMap extends GameObject {
 			
 			viewerMesh = new Mesh();
 			viewerMesh.verticePattern = 1; // lines
-			((MeshContainer)drawing).addMess(viewerMesh);
+			((MeshContainer)drawing).addMesh(viewerMesh);
 			// Initial rectangle is the screen size times 0.01. adjustViewerPosition overwrites its
 			// x and y every update.
 			viewerVertices = new float[]{

@@ -28,15 +28,15 @@ public class MeshContainer extends Mesh {
         }
     }
 
-    public boolean contains(Mesh mess) {
-        return meshes.contains(mess);
+    public boolean contains(Mesh mesh) {
+        return meshes.contains(mesh);
     }
 
-    public void addMess(Mesh mess) {
-        meshes.add(mess);
+    public void addMesh(Mesh mesh) {
+        meshes.add(mesh);
     }
 
-    public void removeMesh(Mesh mess) {
-        meshes.remove(mess);
+    public void removeMesh(Mesh mesh) {
+        meshes.remove(mesh);
     }
 }
