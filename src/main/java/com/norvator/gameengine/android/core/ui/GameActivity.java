@@ -77,8 +77,8 @@ public class GameActivity extends Activity
 	}
 
 	/**
-	 * Action value 1 is ACTION_UP. An up event the detector did not consume goes to onUp. The
-	 * method returns false unless the detector consumed the event.
+	 * An up event the detector did not consume goes to onUp. The method returns false unless the
+	 * detector consumed the event.
 	 */
 	@Override
 	public boolean onTouchEvent(MotionEvent event)
@@ -90,7 +90,7 @@ public class GameActivity extends Activity
 				return(true);
 
 			// check onUp event
-			if(event.getAction() == 1)
+			if(event.getAction() == MotionEvent.ACTION_UP)
 				userGestureListener.onUp(event);
 		}
 		catch (Exception e)
