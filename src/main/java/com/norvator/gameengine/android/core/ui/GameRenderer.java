@@ -16,11 +16,8 @@ public class GameRenderer implements GLSurfaceView.Renderer
 	
 	// Fields ==========================================================================================================
 	
-	private static final long NANO_SECOND = 1000000;
-	/**
-	 * NANO_SECOND is nanoseconds per millisecond, used to turn nanoTime deltas into milliseconds.
-	 */
-	private static final long MILLI_SECOND = 1000;
+	private static final long NANOSECONDS_PER_MILLISECOND = 1000000;
+	private static final long MILLISECONDS_PER_SECOND = 1000;
 	
 	private long lastFrameTime = 0;
 	private long frameSleepTime = 0;
@@ -32,7 +29,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
 	private long frameDrawStartTime = 0;
 	private long timePerFrame = 0;
 	private long outOfDrawFrameTime = 0;
-	private long outofDrawFrameStartTime = 0;
+	private long outOfDrawFrameStartTime = 0;
 	
 	
 	// Implement Renderer ==============================================================================================
@@ -43,8 +40,8 @@ public class GameRenderer implements GLSurfaceView.Renderer
 		// update frames rendered
 		frames++;
 		
-		if(outofDrawFrameStartTime > 0)
-			outOfDrawFrameTime += (System.nanoTime() - outofDrawFrameStartTime);
+		if(outOfDrawFrameStartTime > 0)
+			outOfDrawFrameTime += (System.nanoTime() - outOfDrawFrameStartTime);
 		
 		try
 		{
@@ -59,14 +56,14 @@ public class GameRenderer implements GLSurfaceView.Renderer
 			frameDrawTime += (System.nanoTime() - frameDrawStartTime);
 			
 			// calculate frame time in milliseconds
-			Engine.instance.frameTime = (System.nanoTime() - lastFrameTime) / NANO_SECOND;
+			Engine.instance.frameTime = (System.nanoTime() - lastFrameTime) / NANOSECONDS_PER_MILLISECOND;
 			// frameTime is measured from just after the previous draw, so it includes the previous
 			// sleep. lastFrameTime starts at 0, which makes the first frameTime very large.
 			lastFrameTime = System.nanoTime();
 			
 			// Check to see if we need to sleep thread: the frame's own work, from its update on,
 			// is what the sleep tops up to timePerFrame
-			frameSleepTime = timePerFrame - (System.nanoTime() - frameUpdateStartTime) / NANO_SECOND;
+			frameSleepTime = timePerFrame - (System.nanoTime() - frameUpdateStartTime) / NANOSECONDS_PER_MILLISECOND;
 			
 			try
 			{
@@ -105,7 +102,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
 			
 			// calculate milliseconds per rendered frame
 			// for example 30 fps = 33 ms, 60 fps = 16 ms
-			timePerFrame = MILLI_SECOND / Engine.instance.fps;
+			timePerFrame = MILLISECONDS_PER_SECOND / Engine.instance.fps;
 		}
 		catch(Exception e)
 		{
