@@ -23,9 +23,8 @@ public class BoundingSphere implements Serializable{
 	 */
 	public boolean inSphere(Vector3D vector){
 		boolean inCollision = false;
-		float newDiameter = sphereRadius;
 		float distance = Vector3D.distance(this.location, vector);
-		if(distance < newDiameter)
+		if(distance < sphereRadius)
 			inCollision = true;
 		return inCollision;
 	}
@@ -33,9 +32,9 @@ public class BoundingSphere implements Serializable{
 	public boolean inCollision(BoundingSphere other){
 		boolean inCollision = false;
 		// Radii 3 and 4 collide only when the centers are less than 7 apart.
-		float newDiameter = sphereRadius+other.sphereRadius;
+		float radiusSum = sphereRadius+other.sphereRadius;
 		float distance = Vector3D.distance(this.location, other.location);
-		if(distance < newDiameter)
+		if(distance < radiusSum)
 			inCollision = true;
 		return inCollision;
 	}
