@@ -65,7 +65,7 @@ public class TextureFactory
 	
 	// Private Methods =================================================================================================
 	
-	private TextureMap createTextureMapFromBitmapGenerator(IBitmapGenerator bitmap)
+	private TextureMap createTextureMapFromBitmapGenerator(IBitmapGenerator bitmapGenerator)
 	{
 		TextureMap textureMap = null;
 		
@@ -77,7 +77,7 @@ public class TextureFactory
 			{
 				// Maps are matched by ID only, so two generator objects with the same ID share one
 				// map. The lookup is linear in the number of maps.
-				if(tMap.bitmapGenerator.getID() == bitmap.getID())
+				if(tMap.bitmapGenerator.getID() == bitmapGenerator.getID())
 				{
 					textureMap = tMap;
 					break;
@@ -87,7 +87,7 @@ public class TextureFactory
 			// if not existing, create
 			if(textureMap == null)
 			{
-				textureMap = new TextureMap(bitmap);
+				textureMap = new TextureMap(bitmapGenerator);
 				// The map is uploaded before it is added, inside the lock. A second caller with
 				// the same ID waits and then finds the loaded map.
 				textureMap.assign();
