@@ -5,6 +5,7 @@ import com.norvator.gameengine.android.core.coordinates.Vector3D;
 import com.norvator.gameengine.android.core.models.Behavior;
 import com.norvator.gameengine.android.core.models.GameObject;
 import com.norvator.gameengine.android.core.rendering.Layer;
+import com.norvator.games.allmighty.control.GameControl;
 import com.norvator.games.allmighty.models.Actor;
 import com.norvator.games.allmighty.models.buildings.Building;
 
@@ -55,7 +56,7 @@ public class BuildingDefenseBehavior extends Behavior {
                 target = null;
 
                 // Only layer 1 is scanned for targets.
-                Layer layer = Engine.instance.scene.layers.get(1);
+                Layer layer = Engine.instance.scene.layers.get(GameControl.GAMELAYER_PLAYING_INDEX);
 
                 // find closest enemy unit
                 for (int i = 0; i < layer.gameObjects.size(); i++) {

@@ -26,7 +26,7 @@ public class PlayerBehavior extends Behavior {
             // remove actor from scene if required
             if (actor.removeFromScene()) {
                 // Removal comes first; the update below only reads the actor's own fields.
-                Engine.instance.removeGameObject(actor, Engine.instance.scene.layers.get(1));
+                Engine.instance.removeGameObject(actor, Engine.instance.scene.layers.get(GameControl.GAMELAYER_PLAYING_INDEX));
 
                 if (actor.playerControlled) {
                     // send this user owned actor's final state to the game server

@@ -3,6 +3,7 @@ package com.norvator.games.allmighty.behaviors;
 import com.norvator.gameengine.android.core.Engine;
 import com.norvator.gameengine.android.core.coordinates.Vector3D;
 import com.norvator.gameengine.android.core.rendering.Layer;
+import com.norvator.games.allmighty.control.GameControl;
 import com.norvator.games.allmighty.models.Actor;
 import com.norvator.games.allmighty.models.buildings.Building;
 
@@ -23,7 +24,7 @@ public class SiegeWarriorBehavior extends WarriorBehavior {
      * checks and the fall back to the defend location stay in WarriorBehavior.update().
      */
     protected Actor findTarget() {
-        Layer layer = Engine.instance.scene.layers.get(1);
+        Layer layer = Engine.instance.scene.layers.get(GameControl.GAMELAYER_PLAYING_INDEX);
         Actor closestTarget = null;
         float distance = Float.MAX_VALUE;
 

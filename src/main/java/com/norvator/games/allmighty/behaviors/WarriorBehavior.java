@@ -4,6 +4,7 @@ import com.norvator.gameengine.android.core.Engine;
 import com.norvator.gameengine.android.core.coordinates.Vector3D;
 import com.norvator.gameengine.android.core.models.Behavior;
 import com.norvator.gameengine.android.core.rendering.Layer;
+import com.norvator.games.allmighty.control.GameControl;
 import com.norvator.games.allmighty.models.Actor;
 import com.norvator.games.allmighty.models.warriors.Warrior;
 
@@ -156,7 +157,7 @@ public class WarriorBehavior extends Behavior {
      * object in layer 1 is kept.
      */
     protected Actor findTarget() {
-        Layer layer = Engine.instance.scene.layers.get(1);
+        Layer layer = Engine.instance.scene.layers.get(GameControl.GAMELAYER_PLAYING_INDEX);
         Actor closestTarget = null;
         float distance = Float.MAX_VALUE;
 

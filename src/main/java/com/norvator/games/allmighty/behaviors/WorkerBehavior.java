@@ -127,7 +127,7 @@ public class WorkerBehavior extends Behavior {
 		float distance = Float.MAX_VALUE;
 		float computeDistance;
 		//Layer 1 holds the buildings
-		Layer l = Engine.instance.scene.layers.get(1);
+		Layer l = Engine.instance.scene.layers.get(GameControl.GAMELAYER_PLAYING_INDEX);
 		for(int i = 0; i < l.gameObjects.size(); i++){
 			if(l.gameObjects.get(i) instanceof Building && (l.gameObjects.get(i).type == worker.returnType || l.gameObjects.get(i).type == 106)){
 				
@@ -154,7 +154,7 @@ public class WorkerBehavior extends Behavior {
 		//The old destination is spent; it leaves layer 0 when it runs out
 		currentDestination = null;
 		//Layer 0 holds the backgrounds
-		Layer l = Engine.instance.scene.layers.get(0);
+		Layer l = Engine.instance.scene.layers.get(GameControl.GAMELAYER_BACKGROUND_INDEX);
 		for(int i = 0; i < l.gameObjects.size(); i++){
 			//Look for desired resource
 			if(l.gameObjects.get(i) instanceof Background && !(l.gameObjects.get(i) instanceof BackgroundTile) && l.gameObjects.get(i).type == worker.resourceType){

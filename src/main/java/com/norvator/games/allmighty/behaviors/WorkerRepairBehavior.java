@@ -4,6 +4,7 @@ import com.norvator.gameengine.android.core.Engine;
 import com.norvator.gameengine.android.core.coordinates.Vector3D;
 import com.norvator.gameengine.android.core.models.Behavior;
 import com.norvator.gameengine.android.core.rendering.Layer;
+import com.norvator.games.allmighty.control.GameControl;
 import com.norvator.games.allmighty.models.Actor;
 import com.norvator.games.allmighty.models.buildings.Building;
 import com.norvator.games.allmighty.models.workers.Worker;
@@ -77,7 +78,7 @@ public class WorkerRepairBehavior extends Behavior {
 		float distance = Float.MAX_VALUE, distanceCalc;
 		try{
 			//Layer 1 holds the buildings
-			l = Engine.instance.scene.layers.get(1);
+			l = Engine.instance.scene.layers.get(GameControl.GAMELAYER_PLAYING_INDEX);
 			for(int i = 0; i < l.gameObjects.size(); i++){
 				if(l.gameObjects.get(i) instanceof Building){
 					building = (Building)l.gameObjects.get(i);

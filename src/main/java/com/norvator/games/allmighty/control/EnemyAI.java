@@ -135,7 +135,7 @@ extends GameObject
 			newb.attackSphere.location.setAll(this.enemyTownVector);
 			newb.visionSphere.location.setAll(this.enemyTownVector);
 			newb.setDefendLocation(this.createRandomLocation());
-			Engine.instance.addGameObject(newb, Engine.instance.scene.layers.get(1));
+			Engine.instance.addGameObject(newb, Engine.instance.scene.layers.get(GameControl.GAMELAYER_PLAYING_INDEX));
 			this.waveList.add(newb);
 			// Advanced by a fixed step from its old value, not from gameAge. After a long gap, one
 			// warrior is added per update until the schedule catches up.
@@ -176,7 +176,7 @@ extends GameObject
 			((Worker)newb).origin = (Building)building;
 		}
 
-		Engine.instance.addGameObject(newb, Engine.instance.scene.layers.get(1));
+		Engine.instance.addGameObject(newb, Engine.instance.scene.layers.get(GameControl.GAMELAYER_PLAYING_INDEX));
 	}
 
 	private Warrior createRandomWarrior()
@@ -246,7 +246,7 @@ extends GameObject
 					if (buildIndex < this.buildingList.size())
 					{
 						Actor currBuilding = this.buildingList.get(buildIndex);
-						Engine.instance.addGameObject(currBuilding, Engine.instance.scene.layers.get(1));
+						Engine.instance.addGameObject(currBuilding, Engine.instance.scene.layers.get(GameControl.GAMELAYER_PLAYING_INDEX));
 						GameControl.instance.clearBackgroundFor(currBuilding);
 		
 						/*
@@ -324,7 +324,7 @@ extends GameObject
 	{
 		boolean anyEnemiesLeft = false;
 		boolean townHallStillStands = false;
-		Layer actorLayer = Engine.instance.scene.layers.get(1);
+		Layer actorLayer = Engine.instance.scene.layers.get(GameControl.GAMELAYER_PLAYING_INDEX);
 		Building tempBuilding;
 
 		// Non-red buildings count only when of type 106. The scan stops early once both flags are
@@ -473,7 +473,7 @@ extends GameObject
 		Actor newb									= ActorFactory.createForEnemyAI(106);
 
 		newb.location.setAll(buildVector);
-		Engine.instance.addGameObject(newb, Engine.instance.scene.layers.get(1));
+		Engine.instance.addGameObject(newb, Engine.instance.scene.layers.get(GameControl.GAMELAYER_PLAYING_INDEX));
 		GameControl.instance.clearBackgroundFor(newb);
 	}
 

@@ -105,7 +105,7 @@ implements Serializable
 	private void effectForScore()
 	{
 		Actor actor;
-		Layer actorLayer = Engine.instance.scene.layers.get(1);
+		Layer actorLayer = Engine.instance.scene.layers.get(GameControl.GAMELAYER_PLAYING_INDEX);
 		int maxActors = actorLayer.gameObjects.size();
 
 		for (int i=0; i < maxActors; i++)

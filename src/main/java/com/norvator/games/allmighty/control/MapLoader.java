@@ -45,7 +45,7 @@ public class MapLoader {
 							// origin. For width 40, i=0 lands at -2000 and i=39 at 1900.
 							background.location.x = (i*TILE)-(map.width*TILE)+((map.width*TILE)/2.0f);
 							background.location.y = (j*TILE)-(map.height*TILE)+((map.height*TILE)/2.0f);
-							Engine.instance.swapScene.layers.get(0).gameObjects.add(background);
+							Engine.instance.swapScene.layers.get(GameControl.GAMELAYER_BACKGROUND_INDEX).gameObjects.add(background);
 						}
 					}
 				}
@@ -90,7 +90,7 @@ public class MapLoader {
 				if (background!=null)
 				{
 					background.location.setAll(workingLocation);
-					Engine.instance.scene.layers.get(0).gameObjects.add(background);
+					Engine.instance.scene.layers.get(GameControl.GAMELAYER_BACKGROUND_INDEX).gameObjects.add(background);
 				}
 			}
 		}

@@ -164,7 +164,7 @@ public class Actor extends GameObjectContainer implements Serializable, OnGameOb
 		{
 			// Only layer 1 is searched. The first id match, ignoring case, is used. A non-Actor
 			// match throws on the cast, and that exception is caught below.
-			Layer layer = Engine.instance.scene.layers.get(1);
+			Layer layer = Engine.instance.scene.layers.get(GameControl.GAMELAYER_PLAYING_INDEX);
 
 			for (int i = 0; i < layer.gameObjects.size(); i++)
 			{

@@ -9,6 +9,7 @@ import com.norvator.gameengine.android.core.rendering.texturing.Sprite;
 import com.norvator.gameengine.android.core.rendering.texturing.TextureFactory;
 import com.norvator.games.allmighty.R;
 import com.norvator.games.allmighty.bitmapgenerators.ResourceBitmap;
+import com.norvator.games.allmighty.control.GameControl;
 import com.norvator.games.allmighty.models.buildings.Building;
 
 /**
@@ -50,7 +51,7 @@ public class BuildingLocation extends GameObject {
 			spotAvailable = true;			
 			// Expects buildings in layer index 1. With fewer layers, get(1) throws and the
 			// exception is caught, which skips this frame's check.
-			Layer layer = Engine.instance.scene.layers.get(1);
+			Layer layer = Engine.instance.scene.layers.get(GameControl.GAMELAYER_PLAYING_INDEX);
 			for(int i = 0; i < layer.gameObjects.size(); i++){
 				if(layer.gameObjects.get(i) instanceof Building){
 					if(layer.gameObjects.get(i).getBoundingSphere().inCollision(this.getBoundingSphere())){

@@ -2,6 +2,7 @@ package com.norvator.games.allmighty.models.backgrounds;
 
 import com.norvator.gameengine.android.core.Engine;
 import com.norvator.gameengine.android.core.models.GameObject;
+import com.norvator.games.allmighty.control.GameControl;
 import com.norvator.games.allmighty.models.workers.Worker;
 
 public class Background extends GameObject {
@@ -25,7 +26,7 @@ public class Background extends GameObject {
 			worker.resourceAmount += worker.level * 2;
 			
 			if(resourceAmount <= 0) {
-				Engine.instance.removeGameObject(this, Engine.instance.scene.layers.get(0));
+				Engine.instance.removeGameObject(this, Engine.instance.scene.layers.get(GameControl.GAMELAYER_BACKGROUND_INDEX));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -8,6 +8,7 @@ import com.norvator.gameengine.android.core.rendering.texturing.Texture;
 import com.norvator.gameengine.android.core.rendering.texturing.TextureFactory;
 import com.norvator.games.allmighty.R;
 import com.norvator.games.allmighty.bitmapgenerators.ResourceBitmap;
+import com.norvator.games.allmighty.control.GameControl;
 import com.norvator.games.allmighty.rendering.MeshArray;
 
 /**
@@ -57,8 +58,8 @@ public class BackgroundAggregator extends GameObject {
 			// Compares against every object in layer 0, not only the batched types, so any add or
 			// remove there triggers a rebuild. An empty layer keeps the count at 0, and then the
 			// rebuild repeats on every update.
-			if(backGroundObjectCount != Engine.instance.scene.layers.get(0).gameObjects.size() || backGroundObjectCount == 0) {
-				Layer layer = Engine.instance.scene.layers.get(0);
+			if(backGroundObjectCount != Engine.instance.scene.layers.get(GameControl.GAMELAYER_BACKGROUND_INDEX).gameObjects.size() || backGroundObjectCount == 0) {
+				Layer layer = Engine.instance.scene.layers.get(GameControl.GAMELAYER_BACKGROUND_INDEX);
 				
 				// This pass sizes the arrays exactly. The second pass must use the same type
 				// filter, or counter runs past the arrays and the exception is only printed.
@@ -202,7 +203,7 @@ public class BackgroundAggregator extends GameObject {
 				
 				// Stores the total layer size, which is what the check above compares against, not
 				// the batched count.
-				backGroundObjectCount = Engine.instance.scene.layers.get(0).gameObjects.size();
+				backGroundObjectCount = Engine.instance.scene.layers.get(GameControl.GAMELAYER_BACKGROUND_INDEX).gameObjects.size();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

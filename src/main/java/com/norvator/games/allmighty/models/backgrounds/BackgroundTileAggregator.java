@@ -8,6 +8,7 @@ import com.norvator.gameengine.android.core.rendering.texturing.Texture;
 import com.norvator.gameengine.android.core.rendering.texturing.TextureFactory;
 import com.norvator.games.allmighty.R;
 import com.norvator.games.allmighty.bitmapgenerators.ResourceBitmap;
+import com.norvator.games.allmighty.control.GameControl;
 import com.norvator.games.allmighty.rendering.MeshArray;
 
 /**
@@ -91,7 +92,7 @@ public class BackgroundTileAggregator extends GameObject {
 				}
 				
 				// Tile objects leave layer 0 once the grid exists; their positions are never used.
-				Layer layer = Engine.instance.scene.layers.get(0);
+				Layer layer = Engine.instance.scene.layers.get(GameControl.GAMELAYER_BACKGROUND_INDEX);
 				for(int i = 0; i < layer.gameObjects.size(); i++) {
 					GameObject gameObject = layer.gameObjects.get(i);
 					if(gameObject.type == Background.BACKGROUND_TYPE_TILE) {

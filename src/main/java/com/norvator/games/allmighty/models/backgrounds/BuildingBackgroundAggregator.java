@@ -53,7 +53,7 @@ public class BuildingBackgroundAggregator extends GameObject {
 				vertexCoordinates = new float[workingCount*VERTEX_COORDINATE_PER_GAMEOBJECT];
 				textureCoordinates = new float[workingCount*TEXTURE_COORDINATE_PER_GAMEOBJECT];
 				
-				Layer layer = Engine.instance.scene.layers.get(1);
+				Layer layer = Engine.instance.scene.layers.get(GameControl.GAMELAYER_PLAYING_INDEX);
 				int index = 0;
 				for(int i = 0; i < layer.gameObjects.size(); i++)
 				{

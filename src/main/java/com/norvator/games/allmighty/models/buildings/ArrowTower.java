@@ -161,7 +161,7 @@ public class ArrowTower extends Building{
 			if(playerControlled || aiControlled)
 				arrow.behaviors.add(new WeaponDamageBehavior(arrow));
 			arrow.fire(actor);
-			Engine.instance.addGameObject(arrow, Engine.instance.scene.layers.get(1));
+			Engine.instance.addGameObject(arrow, Engine.instance.scene.layers.get(GameControl.GAMELAYER_PLAYING_INDEX));
 			attackSound();
 			
 			// Only player-controlled towers report their shots to the network.

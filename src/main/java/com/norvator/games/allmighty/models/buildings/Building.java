@@ -8,6 +8,7 @@ import com.norvator.gameengine.android.core.rendering.Layer;
 import com.norvator.gameengine.android.core.rendering.Scene;
 import com.norvator.games.allmighty.R;
 import com.norvator.games.allmighty.control.GameAction;
+import com.norvator.games.allmighty.control.GameControl;
 import com.norvator.games.allmighty.models.Actor;
 import com.norvator.games.allmighty.models.ActorFactory;
 import com.norvator.games.allmighty.models.warriors.Cleric;
@@ -63,7 +64,7 @@ public class Building extends Actor {
 			}
 			// Units live in layer 1. onTouch scans that same layer, so both must use the same
 			// index.
-			currentScene.layers.get(1).addGameObject(newActor);		// And add the new actor into our scene so it gets rendered.
+			currentScene.layers.get(GameControl.GAMELAYER_PLAYING_INDEX).addGameObject(newActor);		// And add the new actor into our scene so it gets rendered.
 		} catch (Exception anE) {
 			anE.printStackTrace();
 		}
@@ -88,7 +89,7 @@ public class Building extends Actor {
 			if (newActor instanceof Worker) {							// If this was a worker, then set it's origin 
 				((Worker) newActor).origin = this;						//		in the newly created workers logic.
 			}
-			Engine.instance.addGameObject(newActor, Engine.instance.scene.layers.get(1));// And add the new actor into our scene so it gets rendered.
+			Engine.instance.addGameObject(newActor, Engine.instance.scene.layers.get(GameControl.GAMELAYER_PLAYING_INDEX));// And add the new actor into our scene so it gets rendered.
 		} catch (Exception anE) {
 			anE.printStackTrace();
 		}
@@ -99,7 +100,7 @@ public class Building extends Actor {
 		try {
 			boolean warriorCombat 	= false;			// Figure out if we have any warriors to play combat sounds for.
 			boolean workerRepair 	= false;			// Figure out if we have any workers to play repair sounds for.
-			Layer thisLayer = Engine.instance.scene.layers.get(1);
+			Layer thisLayer = Engine.instance.scene.layers.get(GameControl.GAMELAYER_PLAYING_INDEX);
 			for(int gameObjectIndex = 0; gameObjectIndex < thisLayer.gameObjects.size(); gameObjectIndex++) {	// Go through all the selected actors: workers of our team 
 				if ((thisLayer.gameObjects.get(gameObjectIndex) != this) &&								// repair this building, enemy warriors 
 					(thisLayer.gameObjects.get(gameObjectIndex) instanceof Actor)) {					// attack or defend at it.

@@ -7,6 +7,7 @@ import com.norvator.gameengine.android.core.rendering.texturing.TextureFactory;
 import com.norvator.games.allmighty.R;
 import com.norvator.games.allmighty.behaviors.WeaponDamageBehavior;
 import com.norvator.games.allmighty.bitmapgenerators.SiegeTowerGenerator;
+import com.norvator.games.allmighty.control.GameControl;
 import com.norvator.games.allmighty.models.Actor;
 import com.norvator.games.allmighty.models.weapons.Boulder;
 
@@ -190,7 +191,7 @@ public class SiegeTower extends Building
 			b.fire(target);
 
 			// add the projectile to the scene
-			Engine.instance.addGameObject(b, Engine.instance.scene.layers.get(1));
+			Engine.instance.addGameObject(b, Engine.instance.scene.layers.get(GameControl.GAMELAYER_PLAYING_INDEX));
 
 			// bow shoot sound
 			Engine.instance.soundManager.play(R.raw.bow_shoot, 1.0f, 1.0f, 1, 0, 1);

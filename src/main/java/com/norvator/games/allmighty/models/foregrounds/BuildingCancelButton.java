@@ -30,7 +30,7 @@ public class BuildingCancelButton extends Button
         try
         {
             // remove button from scene
-            Engine.instance.removeGameObject(this, Engine.instance.scene.layers.get(2));
+            Engine.instance.removeGameObject(this, Engine.instance.scene.layers.get(GameControl.GAMELAYER_FOREGROUND_INDEX));
 
             // leave game mode
             GameControl.instance.enterGameMode(0);
@@ -49,7 +49,7 @@ public class BuildingCancelButton extends Button
         try
         {
             // remove button from scene
-            Engine.instance.removeGameObject(this, Engine.instance.scene.layers.get(2));
+            Engine.instance.removeGameObject(this, Engine.instance.scene.layers.get(GameControl.GAMELAYER_FOREGROUND_INDEX));
 
             // leave game mode
             GameControl.instance.enterGameMode(0);

@@ -9,6 +9,7 @@ import com.norvator.gameengine.android.core.rendering.texturing.Sprite;
 import com.norvator.gameengine.android.core.rendering.texturing.TextureFactory;
 import com.norvator.games.allmighty.R;
 import com.norvator.games.allmighty.bitmapgenerators.ResourceBitmap;
+import com.norvator.games.allmighty.control.GameControl;
 
 /**
  * When pressed, this button replaces itself with a BuildingCancelButton in the same layer and
@@ -32,9 +33,9 @@ public class BuildingStartButton extends Button
             Engine.instance.pumpMessageToUI(52, null);
 
             // remove start button
-            Engine.instance.removeGameObject(this, Engine.instance.scene.layers.get(2));
+            Engine.instance.removeGameObject(this, Engine.instance.scene.layers.get(GameControl.GAMELAYER_FOREGROUND_INDEX));
             // add cancel button
-            Engine.instance.addGameObject(new BuildingCancelButton(), Engine.instance.scene.layers.get(2));
+            Engine.instance.addGameObject(new BuildingCancelButton(), Engine.instance.scene.layers.get(GameControl.GAMELAYER_FOREGROUND_INDEX));
         }
         catch (Exception e)
         {
@@ -53,9 +54,9 @@ public class BuildingStartButton extends Button
             Engine.instance.pumpMessageToUI(52, null);
 
             // remove start button
-            Engine.instance.removeGameObject(this, Engine.instance.scene.layers.get(2));
+            Engine.instance.removeGameObject(this, Engine.instance.scene.layers.get(GameControl.GAMELAYER_FOREGROUND_INDEX));
             // add cancel button
-            Engine.instance.addGameObject(new BuildingCancelButton(), Engine.instance.scene.layers.get(2));
+            Engine.instance.addGameObject(new BuildingCancelButton(), Engine.instance.scene.layers.get(GameControl.GAMELAYER_FOREGROUND_INDEX));
         }
         catch (Exception e)
         {

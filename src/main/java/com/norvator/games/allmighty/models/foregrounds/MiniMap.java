@@ -15,6 +15,7 @@ import com.norvator.gameengine.android.core.rendering.texturing.Sprite;
 import com.norvator.gameengine.android.core.rendering.texturing.TextureFactory;
 import com.norvator.games.allmighty.R;
 import com.norvator.games.allmighty.bitmapgenerators.ResourceBitmap;
+import com.norvator.games.allmighty.control.GameControl;
 import com.norvator.games.allmighty.models.Actor;
 import com.norvator.games.allmighty.rendering.ColorArrayModifier;
 import com.norvator.games.allmighty.rendering.MeshArray;
@@ -208,7 +209,7 @@ public class MiniMap extends GameObject {
 			actorCalculationTime = System.currentTimeMillis() + ACTOR_CALCULATION_INTERVAL;
 			// Actors are read only from layer index 1. Other object types in that layer are
 			// skipped.
-			Layer actorGameObjects = Engine.instance.scene.layers.get(1);
+			Layer actorGameObjects = Engine.instance.scene.layers.get(GameControl.GAMELAYER_PLAYING_INDEX);
 			
 			// The first pass counts actors so the buffers are exactly 3 floats (xyz) and 4 floats
 			// (RGBA) per actor.

@@ -329,7 +329,7 @@ public class Archer extends Warrior {
 
 			arrow.fire(target2);
 
-			Engine.instance.addGameObject(arrow, Engine.instance.scene.layers.get(1));
+			Engine.instance.addGameObject(arrow, Engine.instance.scene.layers.get(GameControl.GAMELAYER_PLAYING_INDEX));
 
 			attackSound();
 

@@ -337,7 +337,7 @@ public class BattleMage extends Warrior {
 
 			magic.fire(target2);
 
-			Engine.instance.addGameObject(magic, Engine.instance.scene.layers.get(1));
+			Engine.instance.addGameObject(magic, Engine.instance.scene.layers.get(GameControl.GAMELAYER_PLAYING_INDEX));
 
 			attackSound();
 

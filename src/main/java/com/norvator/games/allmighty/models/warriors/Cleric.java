@@ -261,7 +261,7 @@ public class Cleric extends Warrior {
         magic.behaviors.add(0, new WeaponDamageBehavior(magic));
       }
       magic.fire(other);
-      Engine.instance.addGameObject(magic, Engine.instance.scene.layers.get(1));
+      Engine.instance.addGameObject(magic, Engine.instance.scene.layers.get(GameControl.GAMELAYER_PLAYING_INDEX));
       // Only the player-controlled side sends the shot over the network.
       if (playerControlled) {
         GameControl.instance.networkFireAtActor(id, other.id);

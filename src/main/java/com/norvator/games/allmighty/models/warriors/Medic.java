@@ -243,7 +243,7 @@ public class Medic extends Warrior {
 
 			magic.fire(target);
 
-			Engine.instance.addGameObject(magic, Engine.instance.scene.layers.get(1));
+			Engine.instance.addGameObject(magic, Engine.instance.scene.layers.get(GameControl.GAMELAYER_PLAYING_INDEX));
 
 			// Only player-controlled shots are sent through networkFireAtActor.
 			if (playerControlled) {

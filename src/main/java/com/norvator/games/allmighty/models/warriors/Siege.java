@@ -210,7 +210,7 @@ public class Siege extends Warrior {
 
 			boulder.fire(target);
 
-			Engine.instance.addGameObject(boulder, Engine.instance.scene.layers.get(1));
+			Engine.instance.addGameObject(boulder, Engine.instance.scene.layers.get(GameControl.GAMELAYER_PLAYING_INDEX));
 
 			attackSound();
 

@@ -6,6 +6,7 @@ import com.norvator.gameengine.android.core.Engine;
 import com.norvator.gameengine.android.core.coordinates.Vector3D;
 import com.norvator.gameengine.android.core.rendering.Layer;
 import com.norvator.games.allmighty.R;
+import com.norvator.games.allmighty.control.GameControl;
 import com.norvator.games.allmighty.models.Actor;
 import com.norvator.games.allmighty.models.items.Item;
 
@@ -43,7 +44,7 @@ public class Warrior extends Actor {
 		boolean toReturn = false;
 
 		try {
-			Layer layer = Engine.instance.scene.layers.get(1);
+			Layer layer = Engine.instance.scene.layers.get(GameControl.GAMELAYER_PLAYING_INDEX);
 
 			for (int i = 0; i < layer.gameObjects.size(); i++) {
 				if (layer.gameObjects.get(i) == this) {

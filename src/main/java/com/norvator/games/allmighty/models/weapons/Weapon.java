@@ -4,6 +4,7 @@ import com.norvator.gameengine.android.core.Engine;
 import com.norvator.gameengine.android.core.coordinates.Vector3D;
 import com.norvator.gameengine.android.core.models.GameObject;
 import com.norvator.games.allmighty.behaviors.WeaponMovementBehavior;
+import com.norvator.games.allmighty.control.GameControl;
 import com.norvator.games.allmighty.models.Actor;
 
 /**
@@ -73,7 +74,7 @@ public class Weapon extends GameObject
 			// at t + 2000. An unfired weapon has isActive false and hitTime 0, so it is removed on
 			// its first update unless fire runs first. Removal looks only in scene layer 1.
 			if( !isActive && System.currentTimeMillis() > hitTime + timeAfterHit )
-				Engine.instance.removeGameObject(this,Engine.instance.scene.layers.get(1));
+				Engine.instance.removeGameObject(this,Engine.instance.scene.layers.get(GameControl.GAMELAYER_PLAYING_INDEX));
 		}
 		catch(Exception e)
 		{
