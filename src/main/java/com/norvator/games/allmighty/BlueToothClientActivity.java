@@ -48,17 +48,17 @@ public class BlueToothClientActivity extends Activity {
 				public boolean handleMessage(Message msg) {
 					boolean returnValue = false;
 					//STATE CHANGE
-					if(msg.what == 10){
+					if(msg.what == BlueToothService.UIMESSAGE_STATE_CHANGE){
 						addNewStateChange();
 						returnValue = true;
 					}
 					//GAME VERSION BAD MESSAGE
-					else if(msg.what == 14){
+					else if(msg.what == BlueToothService.UIMESSAGE_GAME_VERSION_BAD){
 						addGameVersionBadMessage();
 						returnValue = true;
 					}
 					//GAME VERSION GOOD MESSAGE
-					else if(msg.what == 13){
+					else if(msg.what == BlueToothService.UIMESSAGE_GAME_VERSION_GOOD){
 						// ONLY THE GOOD VERSION MESSAGE ENDS THIS SCREEN; A BAD VERSION LEAVES IT
 						// OPEN WITH THE MESSAGE SHOWN.
 						addGameVersionGoodMessage();
@@ -122,13 +122,13 @@ public class BlueToothClientActivity extends Activity {
     	try {
 			// ONLY STATES 0, 2 AND 3 ADD A LINE; ANY OTHER VALUE ADDS NOTHING.
 			switch(BlueToothService.instance.currentState){
-				case 0:
+				case BlueToothService.STATE_NONE:
 					stateChangeAdapter.insert("No Connection",0);
 					break;
-				case 2:
+				case BlueToothService.STATE_CONNECTING:
 					stateChangeAdapter.insert("Attempting connection to other Player...",0);
 					break;
-				case 3:
+				case BlueToothService.STATE_CONNECTED:
 					stateChangeAdapter.insert("Connected to other Player",0);
 					break;
 			}

@@ -46,17 +46,17 @@ public class BlueToothServerActivity extends Activity {
 				public boolean handleMessage(Message msg) {
 					boolean returnValue = false;
 					//STATE CHANGE
-					if(msg.what == 10){
+					if(msg.what == BlueToothService.UIMESSAGE_STATE_CHANGE){
 						addNewStateChange();
 						returnValue = true;
 					}
 					//GAME VERSION BAD MESSAGE
-					else if(msg.what == 14){
+					else if(msg.what == BlueToothService.UIMESSAGE_GAME_VERSION_BAD){
 						addGameVersionBadMessage();
 						returnValue = true;
 					}
 					//GAME VERSION GOOD MESSAGE
-					else if(msg.what == 13){
+					else if(msg.what == BlueToothService.UIMESSAGE_GAME_VERSION_GOOD){
 						// ONLY THE GOOD VERSION MESSAGE ENDS THIS SCREEN; A BAD VERSION LEAVES IT
 						// OPEN.
 						addGameVersionGoodMessage();
@@ -116,13 +116,13 @@ public class BlueToothServerActivity extends Activity {
 			// ONLY STATES 0, 1 AND 3 ADD A LINE HERE; STATE 2, SHOWN ON THE CLIENT SCREEN, ADDS
 			// NOTHING.
 			switch(BlueToothService.instance.currentState){
-				case 0:
+				case BlueToothService.STATE_NONE:
 					stateChangeAdapter.insert("No Connection",0);
 					break;
-				case 1:
+				case BlueToothService.STATE_LISTEN:
 					stateChangeAdapter.insert("Waiting for other Player to connect...",0);
 					break;
-				case 3:
+				case BlueToothService.STATE_CONNECTED:
 					stateChangeAdapter.insert("Other Player connected",0);
 					break;
 			}

@@ -51,60 +51,60 @@ public class GameServerActivity extends Activity {
 				public boolean handleMessage(Message msg) {
 					boolean returnValue = false;
 					//TIMED OUT TRYING TO CONNECT
-					if(msg.what == 20){
+					if(msg.what == GameServerService.UIMESSAGE_TIME_OUT){
 						addTimeOutMessage();
 						returnValue = true;
 					}
 					//UNKNOWN HOST
-					else if(msg.what == 19){
+					else if(msg.what == GameServerService.UIMESSAGE_UNKNOWN_HOST){
 						addUnknownHostMessage();
 						returnValue = true;
 					}
 					//STATE CHANGE
-					else if(msg.what == 10){
+					else if(msg.what == GameServerService.UIMESSAGE_STATE_CHANGE){
 						addNewStateChange();
 						returnValue = true;
 					}
 					//AUTHENTICATION FAILURE
-					else if(msg.what == 12){
+					else if(msg.what == GameServerService.UIMESSAGE_AUTHENTICATION_FAILED){
 						addAuthenticationFailureMessage();
 						returnValue = true;
 					}
 					//AUTHENTICATION PASSED
-					else if(msg.what == 11){
+					else if(msg.what == GameServerService.UIMESSAGE_AUTHENTICATION_PASSED){
 						addAuthenticationPassedMessage();
 						returnValue = true;
 					}
 					//GAME VERSION BAD MESSAGE
-					else if(msg.what == 14){
+					else if(msg.what == GameServerService.UIMESSAGE_GAME_VERSION_BAD){
 						addGameVersionBadMessage();
 						returnValue = true;
 					}
 					//GAME VERSION GOOD MESSAGE
-					else if(msg.what == 13){
+					else if(msg.what == GameServerService.UIMESSAGE_GAME_VERSION_GOOD){
 						// UNLIKE THE BLUETOOTH SCREENS, A GOOD VERSION DOES NOT CLOSE THIS SCREEN;
 						// ONLY CODE 17 DOES.
 						addGameVersionGoodMessage();
 						returnValue = true;
 					}
 					//ASSIGNED TO QUEUE
-					else if(msg.what == 15){
+					else if(msg.what == GameServerService.UIMESSAGE_ASSIGNED_TO_QUEUE){
 						addAssignedToQueueMessage();
 						returnValue = true;
 					}
 					//ASSIGNED TO TEAM COLOR
-					else if(msg.what == 16){
+					else if(msg.what == GameServerService.UIMESSAGE_ASSIGNED_TEAM_COLOR){
 						// ONLY STORED HERE; THE COLOR IS HANDED BACK WHEN THE GAME STARTS.
 						addAssignedToTeamColor(msg.arg1);
 						returnValue = true;
 					}
 					//GAME START
-					else if(msg.what == 17){
+					else if(msg.what == GameServerService.UIMESSAGE_GAME_START){
 						closeActivityForGameStart();
 						returnValue = true;
 					}
 					//SERVER TOO BUSY
-					else if(msg.what == 18){
+					else if(msg.what == GameServerService.UIMESSAGE_SERVER_TOO_BUSY){
 						addServerTooBusyMessage();
 						returnValue = true;
 					}
@@ -202,13 +202,13 @@ public class GameServerActivity extends Activity {
     	try {
 			// ONLY STATES 0, 2 AND 3 ADD A LINE; ANY OTHER VALUE ADDS NOTHING.
 			switch(GameServerService.instance.currentState){
-				case 0:
+				case GameServerService.STATE_NONE:
 					stateChangeAdapter.insert("No Connection to Game Server",0);
 					break;
-				case 2:
+				case GameServerService.STATE_CONNECTING:
 					stateChangeAdapter.insert("Connecting to Game Server",0);
 					break;
-				case 3:
+				case GameServerService.STATE_CONNECTED:
 					stateChangeAdapter.insert("Connected to Game Server",0);
 					break;
 			}

@@ -358,12 +358,12 @@ extends GameObject
 		// its condition holds.
 		if (anyEnemiesLeft == false)
 		{
-    		Engine.instance.pumpMessageToUI(5, null);
+    		Engine.instance.pumpMessageToUI(GameControl.UIMESSAGE_GAMEWIN, null);
 		}
 
 		if (townHallStillStands == false)
 		{
-    		Engine.instance.pumpMessageToUI(6, null);
+    		Engine.instance.pumpMessageToUI(GameControl.UIMESSAGE_GAMELOSS, null);
 		}
 	}
 

@@ -79,7 +79,7 @@ implements Serializable
 			 */
 			if (System.currentTimeMillis() > (this.lastScoreCalculationActionTime + SCORE_CALCULATION_ACTION_INTERVAL))
 			{
-	    		Engine.instance.pumpMessageToUI(1, this);
+	    		Engine.instance.pumpMessageToUI(GameControl.UIMESSAGE_SCORE, this);
 				// Reset to now instead of advanced by the interval, so a delayed update never
 				// causes back-to-back reports.
 				this.lastScoreCalculationActionTime = System.currentTimeMillis();

@@ -34,42 +34,42 @@ public class GameTips extends GameObject implements Serializable {
                             Tip tip = new Tip();
                             tip.setImageId(R.drawable.hammer);
                             tip.setDescription(Engine.instance.context.getResources().getString(R.string.single_player_objective_text));
-                            Engine.instance.pumpMessageToUI(7, tip);
+                            Engine.instance.pumpMessageToUI(GameControl.UIMESSAGE_GAMETIP, tip);
                         } else if (GameControl.instance.gameState.gameAge == 10) {
                             Tip tip = new Tip();
                             tip.setImageId(R.drawable.hammer);
                             tip.setDescription(Engine.instance.context.getResources().getString(R.string.gamerenderer_tip_hammer_text));
-                            Engine.instance.pumpMessageToUI(7, tip);
+                            Engine.instance.pumpMessageToUI(GameControl.UIMESSAGE_GAMETIP, tip);
                         } else if (GameControl.instance.gameState.gameAge == 20) {
                             Tip tip = new Tip();
                             tip.setImageId(R.drawable.hammer);
                             tip.setDescription(Engine.instance.context.getResources().getString(R.string.gamerenderer_tip_townhall_text));
-                            Engine.instance.pumpMessageToUI(7, tip);
+                            Engine.instance.pumpMessageToUI(GameControl.UIMESSAGE_GAMETIP, tip);
                         } else if (GameControl.instance.gameState.gameAge == 30) {
                             Tip tip = new Tip();
                             tip.setImageId(R.drawable.tutorial_icon);
                             tip.setDescription(Engine.instance.context.getResources().getString(R.string.gamerenderer_tip_tutorial_text));
-                            Engine.instance.pumpMessageToUI(7, tip);
+                            Engine.instance.pumpMessageToUI(GameControl.UIMESSAGE_GAMETIP, tip);
                         } else if (GameControl.instance.gameState.gameAge == 50) {
                             Tip tip = new Tip();
                             tip.setImageId(R.drawable.food);
                             tip.setDescription(Engine.instance.context.getResources().getString(R.string.gamerenderer_tip_foodzero_text));
-                            Engine.instance.pumpMessageToUI(7, tip);
+                            Engine.instance.pumpMessageToUI(GameControl.UIMESSAGE_GAMETIP, tip);
                         } else if (GameControl.instance.gameState.gameAge == 100) {
                             Tip tip = new Tip();
                             tip.setImageId(R.drawable.finger);
                             tip.setDescription(Engine.instance.context.getResources().getString(R.string.gamerenderer_tip_upgradehold_text));
-                            Engine.instance.pumpMessageToUI(7, tip);
+                            Engine.instance.pumpMessageToUI(GameControl.UIMESSAGE_GAMETIP, tip);
                         } else if (GameControl.instance.gameState.gameAge == 200) {
                             Tip tip = new Tip();
                             tip.setImageId(R.drawable.finger);
                             tip.setDescription(Engine.instance.context.getResources().getString(R.string.gamerenderer_tip_upgradebenefit_text));
-                            Engine.instance.pumpMessageToUI(7, tip);
+                            Engine.instance.pumpMessageToUI(GameControl.UIMESSAGE_GAMETIP, tip);
                         } else if (GameControl.instance.gameState.gameAge == 600) {
                             Tip tip = new Tip();
                             tip.setImageId(R.drawable.health);
                             tip.setDescription(Engine.instance.context.getResources().getString(R.string.gamerenderer_tip_hospital_text));
-                            Engine.instance.pumpMessageToUI(7, tip);
+                            Engine.instance.pumpMessageToUI(GameControl.UIMESSAGE_GAMETIP, tip);
                         }
                     }
                 }

@@ -65,7 +65,7 @@ public class MultiplayerGameState extends GameState {
 			if (System.currentTimeMillis() > (this.heartBeatReceivedTime + HEARTBEAT_RECEIVED_TIME_INTERVAL))
 			{
 				//no heartbeat received for too long
-				Engine.instance.pumpMessageToUI(17, null);
+				Engine.instance.pumpMessageToUI(GameControl.UIMESSAGE_MULTIPLAYER_LEFTGAME, null);
 			}
 		} catch (Exception ex) { ex.printStackTrace(); }
 	}
@@ -77,7 +77,7 @@ public class MultiplayerGameState extends GameState {
 		{
 			GameControl.instance.networkSendMessage(new PlayerLoss());
 			//player has no buildings left
-			Engine.instance.pumpMessageToUI(16, null);
+			Engine.instance.pumpMessageToUI(GameControl.UIMESSAGE_MULTIPLAYER_GAMELOSS, null);
 		}
 	}
 }

@@ -13,14 +13,14 @@ public class NetworkConnectionAdapter {
 			{
 				// The message is sent only when the service's currentState is 3. Otherwise it is
 				// dropped with no error and no queue.
-				if (GameServerService.instance.currentState==3)
+				if (GameServerService.instance.currentState==GameServerService.STATE_CONNECTED)
 				{
 					GameServerService.instance.writeObject(message);
 				}
 			}
 			else
 			{
-				if (BlueToothService.instance.currentState==3)
+				if (BlueToothService.instance.currentState==BlueToothService.STATE_CONNECTED)
 				{
 					BlueToothService.instance.writeObject(message);
 				}

@@ -158,7 +158,7 @@ public class Building extends Actor {
 				// The building itself travels in the bundle, so it must stay Serializable.
 				// Subclasses keep their sprites transient for this reason.
 				thisAction.actionData.putSerializable("building_actor", this);				// Pass in the actor itself.
-				Engine.instance.pumpMessageToUI(4, thisAction);								// Pass this action to the UI.  
+				Engine.instance.pumpMessageToUI(GameControl.UIMESSAGE_GAMEACTION, thisAction);								// Pass this action to the UI.  
 				result = true;
 			}
 		} catch (Exception anE) {

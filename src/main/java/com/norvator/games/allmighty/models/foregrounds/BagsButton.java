@@ -9,6 +9,7 @@ import com.norvator.gameengine.android.core.rendering.texturing.Sprite;
 import com.norvator.gameengine.android.core.rendering.texturing.TextureFactory;
 import com.norvator.games.allmighty.R;
 import com.norvator.games.allmighty.bitmapgenerators.ResourceBitmap;
+import com.norvator.games.allmighty.control.GameControl;
 
 /**
  * user interface element that lets player to view his resources
@@ -30,7 +31,7 @@ public class BagsButton extends Button
     {
         try
         {
-            Engine.instance.pumpMessageToUI(51, null);
+            Engine.instance.pumpMessageToUI(GameControl.UIMESSAGE_SHOW_WORKER_TASK, null);
         }
         catch (Exception e)
         {
@@ -44,7 +45,7 @@ public class BagsButton extends Button
     {
         try
         {
-            Engine.instance.pumpMessageToUI(51, null);
+            Engine.instance.pumpMessageToUI(GameControl.UIMESSAGE_SHOW_WORKER_TASK, null);
         }
         catch (Exception e)
         {

@@ -30,7 +30,7 @@ public class BuildingStartButton extends Button
         {
             // The message is sent first. If it throws, the swap below is skipped and this button
             // stays.
-            Engine.instance.pumpMessageToUI(52, null);
+            Engine.instance.pumpMessageToUI(GameControl.UIMESSAGE_SHOW_ADD_BUILDING, null);
 
             // remove start button
             Engine.instance.removeGameObject(this, Engine.instance.scene.layers.get(GameControl.GAMELAYER_FOREGROUND_INDEX));
@@ -51,7 +51,7 @@ public class BuildingStartButton extends Button
         {
             // Same behaviour as onTouch. Every press that reaches the swap creates a new cancel
             // button.
-            Engine.instance.pumpMessageToUI(52, null);
+            Engine.instance.pumpMessageToUI(GameControl.UIMESSAGE_SHOW_ADD_BUILDING, null);
 
             // remove start button
             Engine.instance.removeGameObject(this, Engine.instance.scene.layers.get(GameControl.GAMELAYER_FOREGROUND_INDEX));

@@ -9,6 +9,7 @@ import com.norvator.gameengine.android.core.rendering.texturing.Sprite;
 import com.norvator.gameengine.android.core.rendering.texturing.TextureFactory;
 import com.norvator.games.allmighty.R;
 import com.norvator.games.allmighty.bitmapgenerators.ResourceBitmap;
+import com.norvator.games.allmighty.control.GameControl;
 
 /**
  * Screen-fixed button that passes the tap to the activity through the engine's UI message pump; it
@@ -40,7 +41,7 @@ public class TutorialButton extends Button {
 	public boolean onTouch(MotionEvent motionEvent) {
 		// let activity handle the touch
 		try {
-			Engine.instance.pumpMessageToUI(50, null);
+			Engine.instance.pumpMessageToUI(GameControl.UIMESSAGE_SHOW_TUTORIAL, null);
 		}
 		catch (Exception ex) {
 			ex.printStackTrace();
@@ -56,7 +57,7 @@ public class TutorialButton extends Button {
 		// let activity handle the touch
 		try {
 			// A long press sends the same message as a tap.
-			Engine.instance.pumpMessageToUI(50, null);
+			Engine.instance.pumpMessageToUI(GameControl.UIMESSAGE_SHOW_TUTORIAL, null);
 		}
 		catch (Exception ex) {
 			ex.printStackTrace();
