@@ -31,6 +31,7 @@ import com.norvator.games.allmighty.dialogs.Tip;
 import com.norvator.games.allmighty.dialogs.TipDialog;
 import com.norvator.games.allmighty.dialogs.TownHallDialog;
 import com.norvator.games.allmighty.messages.PlayerQuit;
+import com.norvator.games.allmighty.models.Actor;
 
 /**
  * The game's screen: the engine's surface under the score bar. It registers GameControl with the
@@ -131,19 +132,19 @@ public class GameActivity extends com.norvator.gameengine.android.core.ui.GameAc
 	{
 		switch (action.actionData.getInt(GameAction.BUILDING_TYPE_KEY))
 		{
-			case 100: new ArrowTowerDialog(this, action).show(); break;
-			case 101: new FactoryDialog(this, action).show(); break;
-			case 102: new FarmDialog(this, action).show(); break;
-			case 103: new HospitalDialog(this, action).show(); break;
-			case 104: new MineDialog(this, action).show(); break;
-			case 105: new SchoolDialog(this, action).show(); break;
-			case 106: new TownHallDialog(this, action).show(); break;
-			case 107: new ShootingRangeDialog(this, action).show(); break;
-			case 108: new TempleDialog(this, action).show(); break;
-			case 109: new SiegeTowerDialog(this, action).show(); break;
-			case 110: new BarracksDialog(this, action).show(); break;
-			case 111: new LumberMillDialog(this, action).show(); break;
-			case 112: new StableDialog(this, action).show(); break;
+			case Actor.ACTOR_TYPE_ARROW_TOWER: new ArrowTowerDialog(this, action).show(); break;
+			case Actor.ACTOR_TYPE_FACTORY: new FactoryDialog(this, action).show(); break;
+			case Actor.ACTOR_TYPE_FARM: new FarmDialog(this, action).show(); break;
+			case Actor.ACTOR_TYPE_HOSPITAL: new HospitalDialog(this, action).show(); break;
+			case Actor.ACTOR_TYPE_MINE: new MineDialog(this, action).show(); break;
+			case Actor.ACTOR_TYPE_SCHOOL: new SchoolDialog(this, action).show(); break;
+			case Actor.ACTOR_TYPE_TOWNHALL: new TownHallDialog(this, action).show(); break;
+			case Actor.ACTOR_TYPE_SHOOTING_RANGE: new ShootingRangeDialog(this, action).show(); break;
+			case Actor.ACTOR_TYPE_TEMPLE: new TempleDialog(this, action).show(); break;
+			case Actor.ACTOR_TYPE_SIEGE_TOWER: new SiegeTowerDialog(this, action).show(); break;
+			case Actor.ACTOR_TYPE_BARRACKS: new BarracksDialog(this, action).show(); break;
+			case Actor.ACTOR_TYPE_LUMBERMILL: new LumberMillDialog(this, action).show(); break;
+			case Actor.ACTOR_TYPE_STABLE: new StableDialog(this, action).show(); break;
 		}
 	}
 

@@ -130,7 +130,7 @@ public class InternetMultiplayerTest
 
 		ActorUpdate update = new ActorUpdate();
 		update.id = "peer-archer";
-		update.type = 2;
+		update.type = Actor.ACTOR_TYPE_ARCHER;
 		update.health = 40;
 		update.lx = update.dx = 2500f;
 		update.ly = update.dy = -2500f;

@@ -119,7 +119,7 @@ public class WorkerBehavior extends Behavior {
 		}
 	}
 	/**
-	 * Picks a same-team building of returnType or type 106. It stops at the first one within
+	 * Picks a same-team building of returnType or a town hall. It stops at the first one within
 	 * vision radius, so this is not always the global nearest. worker.origin is written only when
 	 * a candidate is found.
 	 */
@@ -129,7 +129,7 @@ public class WorkerBehavior extends Behavior {
 		//Layer 1 holds the buildings
 		Layer l = Engine.instance.scene.layers.get(GameControl.GAMELAYER_PLAYING_INDEX);
 		for(int i = 0; i < l.gameObjects.size(); i++){
-			if(l.gameObjects.get(i) instanceof Building && (l.gameObjects.get(i).type == worker.returnType || l.gameObjects.get(i).type == 106)){
+			if(l.gameObjects.get(i) instanceof Building && (l.gameObjects.get(i).type == worker.returnType || l.gameObjects.get(i).type == Actor.ACTOR_TYPE_TOWNHALL)){
 				
 				Building building = (Building)l.gameObjects.get(i);
 				if(building.isSameTeam(worker)){

@@ -183,32 +183,32 @@ extends GameObject
 	{
 		Warrior actor;
 
-		// Truncates to 0-6. Only 6 reaches default, and type 6 gets two of the seven slots.
+		// Truncates to 0-6. Only 6 reaches default, and the siege gets two of the seven slots.
 		switch ((int)(Math.random() * 7))
 		{
 			case 1: 
 			case 4:
-				actor								= (Warrior)ActorFactory.createForEnemyAI(6);
+				actor								= (Warrior)ActorFactory.createForEnemyAI(Actor.ACTOR_TYPE_SIEGE);
 				break;
 			
 			case 2:
-				actor								= (Warrior)ActorFactory.createForEnemyAI(5);
+				actor								= (Warrior)ActorFactory.createForEnemyAI(Actor.ACTOR_TYPE_HEAVYMAN);
 				break;
 			
 			case 3:
-				actor								= (Warrior)ActorFactory.createForEnemyAI(4);
+				actor								= (Warrior)ActorFactory.createForEnemyAI(Actor.ACTOR_TYPE_HORSEMAN);
 				break;
 			
 			case 5:
-				actor								= (Warrior)ActorFactory.createForEnemyAI(11);
+				actor								= (Warrior)ActorFactory.createForEnemyAI(Actor.ACTOR_TYPE_BATTLEMAGE);
 				break;
 				
 			case 0:
-				actor								= (Warrior)ActorFactory.createForEnemyAI(2);
+				actor								= (Warrior)ActorFactory.createForEnemyAI(Actor.ACTOR_TYPE_ARCHER);
 				break;
 
 			default:
-				actor								= (Warrior)ActorFactory.createForEnemyAI(1);
+				actor								= (Warrior)ActorFactory.createForEnemyAI(Actor.ACTOR_TYPE_INFANTRY);
 				break;
 		}
 
@@ -255,53 +255,53 @@ extends GameObject
 						int worker;
 						switch (currBuilding.type)
 						{
-							case 100:
-							case 107:
-								worker										= 2;
+							case Actor.ACTOR_TYPE_ARROW_TOWER:
+							case Actor.ACTOR_TYPE_SHOOTING_RANGE:
+								worker										= Actor.ACTOR_TYPE_ARCHER;
 								break;
 								
-							case 101:
-								worker										= 6;
+							case Actor.ACTOR_TYPE_FACTORY:
+								worker										= Actor.ACTOR_TYPE_SIEGE;
 								break;
 							
-							case 102:
-							case 104:
-							case 111:
-								worker										= 8;
+							case Actor.ACTOR_TYPE_FARM:
+							case Actor.ACTOR_TYPE_MINE:
+							case Actor.ACTOR_TYPE_LUMBERMILL:
+								worker										= Actor.ACTOR_TYPE_FARMER;
 								break;
 								
-							case 103:
-								worker										= 3;
+							case Actor.ACTOR_TYPE_HOSPITAL:
+								worker										= Actor.ACTOR_TYPE_MEDIC;
 								break;
 							
-							case 108:
-								worker										= 7;
+							case Actor.ACTOR_TYPE_TEMPLE:
+								worker										= Actor.ACTOR_TYPE_CLERIC;
 								break;
 							
-							case 110:
-								// Type 110 picks its unit by queue position. Indexes 0, 3, 6...
-								// give 5; 1, 4, 7... give 11; the rest give 1.
+							case Actor.ACTOR_TYPE_BARRACKS:
+								// The barracks picks its unit by queue position. Indexes 0, 3, 6...
+								// give a heavyman; 1, 4, 7... a battlemage; the rest infantry.
 								if ((buildIndex % 3) == 0)
-									worker										= 5;
+									worker										= Actor.ACTOR_TYPE_HEAVYMAN;
 								else
 								{
 									if ((buildIndex % 3) == 1)
 									{
-										worker									= 11;
+										worker									= Actor.ACTOR_TYPE_BATTLEMAGE;
 									}
 									else
 									{
-										worker									= 1;
+										worker									= Actor.ACTOR_TYPE_INFANTRY;
 									}
 								}
 								break;
 								
-							case 112:
-								worker										= 4;
+							case Actor.ACTOR_TYPE_STABLE:
+								worker										= Actor.ACTOR_TYPE_HORSEMAN;
 								break;
 										
 							default:
-								worker										= 1;
+								worker										= Actor.ACTOR_TYPE_INFANTRY;
 								break;
 						}
 		
@@ -341,7 +341,7 @@ extends GameObject
         		}
         		else
         		{
-        			if (tempBuilding.type == 106)
+        			if (tempBuilding.type == Actor.ACTOR_TYPE_TOWNHALL)
         			{
         				townHallStillStands = true;
         			}
@@ -470,7 +470,7 @@ extends GameObject
 
 	private void createTownHall(Vector3D buildVector)
 	{
-		Actor newb									= ActorFactory.createForEnemyAI(106);
+		Actor newb									= ActorFactory.createForEnemyAI(Actor.ACTOR_TYPE_TOWNHALL);
 
 		newb.location.setAll(buildVector);
 		Engine.instance.addGameObject(newb, Engine.instance.scene.layers.get(GameControl.GAMELAYER_PLAYING_INDEX));
@@ -481,44 +481,44 @@ extends GameObject
 	{
 		Actor newb;
 
-		// Truncates to 0-9. Only 9 reaches default, and type 101 gets two of the ten slots.
+		// Truncates to 0-9. Only 9 reaches default, and the factory gets two of the ten slots.
 		switch ((int)(Math.random() * 10))
 		{
 			case 1:
 			case 8:
-				newb								= ActorFactory.createForEnemyAI(101);
+				newb								= ActorFactory.createForEnemyAI(Actor.ACTOR_TYPE_FACTORY);
 				break;
 
 			case 2:
-				newb								= ActorFactory.createForEnemyAI(105);
+				newb								= ActorFactory.createForEnemyAI(Actor.ACTOR_TYPE_SCHOOL);
 				break;
 				
 			case 3:
-				newb								= ActorFactory.createForEnemyAI(107);
+				newb								= ActorFactory.createForEnemyAI(Actor.ACTOR_TYPE_SHOOTING_RANGE);
 				break;
 				
 			case 4:
-				newb								= ActorFactory.createForEnemyAI(104);
+				newb								= ActorFactory.createForEnemyAI(Actor.ACTOR_TYPE_MINE);
 				break;
 
 			case 5:
-				newb								= ActorFactory.createForEnemyAI(110);
+				newb								= ActorFactory.createForEnemyAI(Actor.ACTOR_TYPE_BARRACKS);
 				break;
 
 			case 6:
-				newb								= ActorFactory.createForEnemyAI(111);
+				newb								= ActorFactory.createForEnemyAI(Actor.ACTOR_TYPE_LUMBERMILL);
 				break;
 				
 			case 7:
-				newb								= ActorFactory.createForEnemyAI(112);
+				newb								= ActorFactory.createForEnemyAI(Actor.ACTOR_TYPE_STABLE);
 				break;
 
 			case 0:
-				newb								= ActorFactory.createForEnemyAI(103);
+				newb								= ActorFactory.createForEnemyAI(Actor.ACTOR_TYPE_HOSPITAL);
 				break;
 
 			default:
-				newb								= ActorFactory.createForEnemyAI(108);
+				newb								= ActorFactory.createForEnemyAI(Actor.ACTOR_TYPE_TEMPLE);
 				break;
 		}
 
@@ -531,7 +531,7 @@ extends GameObject
 		/*
 		 * Create some defense
 		 */
-		Actor newb									= ActorFactory.createForEnemyAI(100);
+		Actor newb									= ActorFactory.createForEnemyAI(Actor.ACTOR_TYPE_ARROW_TOWER);
 		// Defenses take the difficulty as their level, and createActor copies it to the unit they
 		// spawn.
 		newb.level									= GameControl.instance.gameSettings.difficultyLevel;
@@ -544,7 +544,7 @@ extends GameObject
 		/*
 		 * Create an essential resource
 		 */
-		Actor farm									= ActorFactory.createForEnemyAI(102);
+		Actor farm									= ActorFactory.createForEnemyAI(Actor.ACTOR_TYPE_FARM);
 		farm.location.setAll(buildVector);
 		this.buildingList.add(farm);
 	}

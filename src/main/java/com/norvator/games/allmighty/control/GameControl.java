@@ -370,7 +370,7 @@ public class GameControl implements OnGameEventListener, OnUserEventListener {
         	enemyAI = new EnemyAI();
         	Engine.instance.swapGameObjects.add(enemyAI);
         	
-			TownHall playerTownHall = (TownHall) ActorFactory.createForPlayer(106);        	
+			TownHall playerTownHall = (TownHall) ActorFactory.createForPlayer(Actor.ACTOR_TYPE_TOWNHALL);        	
 			playerTownHall.location.setAll(BLUE_TOWNHALL_X_POS, BLUE_TOWNHALL_Y_POS, 0);        	
 			
 			Engine.instance.scene.camera.position.x = playerTownHall.location.x;
@@ -390,7 +390,7 @@ public class GameControl implements OnGameEventListener, OnUserEventListener {
 			Engine.instance.swapScene.layers.get(GAMELAYER_BACKGROUND_INDEX).gameObjects.add(1, new BuildingBackgroundAggregator());			
 			Engine.instance.swapScene.layers.get(GAMELAYER_BACKGROUND_INDEX).gameObjects.add(new BackgroundAggregator());
 			
-			playerTownHall.createActor(1, Engine.instance.swapScene);
+			playerTownHall.createActor(Actor.ACTOR_TYPE_INFANTRY, Engine.instance.swapScene);
 
 			Engine.instance.swapGameObjects.add(gameScore);
 			Engine.instance.swapGameObjects.add(gameState);
@@ -412,7 +412,7 @@ public class GameControl implements OnGameEventListener, OnUserEventListener {
 			
 	    	mapLoader.CreateMap(100, 100);			
 			
-			TownHall newThing = (TownHall) ActorFactory.createForPlayer(106);
+			TownHall newThing = (TownHall) ActorFactory.createForPlayer(Actor.ACTOR_TYPE_TOWNHALL);
 			
 			if (gameSettings.playerTeamColor == Color.BLUE){
 				newThing.location.setAll(BLUE_TOWNHALL_X_POS, BLUE_TOWNHALL_Y_POS, 0);
@@ -438,7 +438,7 @@ public class GameControl implements OnGameEventListener, OnUserEventListener {
 			Engine.instance.swapScene.layers.get(GAMELAYER_BACKGROUND_INDEX).gameObjects.add(1, new BuildingBackgroundAggregator());			
 			Engine.instance.swapScene.layers.get(GAMELAYER_BACKGROUND_INDEX).gameObjects.add(new BackgroundAggregator());
 			
-			newThing.createActor(1, Engine.instance.swapScene);
+			newThing.createActor(Actor.ACTOR_TYPE_INFANTRY, Engine.instance.swapScene);
 			
 			gameState = new MultiplayerGameState();
 			
@@ -866,13 +866,13 @@ public class GameControl implements OnGameEventListener, OnUserEventListener {
 								subject.resourceType = resourceType;
 								switch(resourceType){
 									case 203:
-										subject.returnType = 104;
+										subject.returnType = Actor.ACTOR_TYPE_MINE;
 										break;
 									case 204:
-										subject.returnType = 111;
+										subject.returnType = Actor.ACTOR_TYPE_LUMBERMILL;
 										break;
 									default:
-										subject.returnType = 102;
+										subject.returnType = Actor.ACTOR_TYPE_FARM;
 										break;
 								}
 							}
@@ -918,7 +918,7 @@ public class GameControl implements OnGameEventListener, OnUserEventListener {
 			Layer layer = Engine.instance.scene.layers.get(GAMELAYER_PLAYING_INDEX);
 			for (int i=0; i < layer.gameObjects.size(); i++){
 				GameObject gameObject = layer.gameObjects.get(i);
-				if (gameObject.type >= 100 && gameObject.type <= 112){
+				if (gameObject.type >= Actor.ACTOR_TYPE_BUILDING_MIN && gameObject.type <= Actor.ACTOR_TYPE_BUILDING_MAX){
 					result++;
 				}
 			}
@@ -960,7 +960,7 @@ public class GameControl implements OnGameEventListener, OnUserEventListener {
 			Layer layer = Engine.instance.scene.layers.get(GAMELAYER_PLAYING_INDEX);
 			for (int i=0; i < layer.gameObjects.size(); i++){
 				GameObject gameObject = layer.gameObjects.get(i);
-				if (gameObject.type >= 100 && gameObject.type <= 112){
+				if (gameObject.type >= Actor.ACTOR_TYPE_BUILDING_MIN && gameObject.type <= Actor.ACTOR_TYPE_BUILDING_MAX){
 					Building building = (Building)gameObject;		
 					if (building != null && building.isSameTeam(playerTeamId)){
 						result++;
@@ -1018,7 +1018,7 @@ public class GameControl implements OnGameEventListener, OnUserEventListener {
 		try{						
 			for (int i = 0; i < layer.gameObjects.size(); i++){
 				gameObject = layer.gameObjects.get(i);
-				if (gameObject.type >= 100 && gameObject.type <= 112){
+				if (gameObject.type >= Actor.ACTOR_TYPE_BUILDING_MIN && gameObject.type <= Actor.ACTOR_TYPE_BUILDING_MAX){
 					Actor subject = (Actor)gameObject;
 					if (subject != null && subject.isSameTeam(playerTeamId)){
 						distanceTest = Vector3D.distance(source, subject.location);
@@ -1051,7 +1051,7 @@ public class GameControl implements OnGameEventListener, OnUserEventListener {
 		try{						
 			for (int i = 0; i < layer.gameObjects.size(); i++){
 				gameObject = layer.gameObjects.get(i);
-				if (gameObject.type >= 1 && gameObject.type <= 11){
+				if (gameObject.type >= Actor.ACTOR_TYPE_WALKING_MIN && gameObject.type <= Actor.ACTOR_TYPE_WALKING_MAX){
 					Actor subject = (Actor)gameObject;
 					if (subject != null && subject.isSameTeam(playerTeamId)){
 						distanceTest = Vector3D.distance(source, subject.location);
@@ -1274,7 +1274,7 @@ public class GameControl implements OnGameEventListener, OnUserEventListener {
 						networkUpdateActor(victim.id, victim.type, victim.location, victim.destinationVector, victim.level, victim.health);
 					}
 					// only these attacker types animate and play a sound
-		            if (attacker.type == 5 || attacker.type == 4 || attacker.type == 1){
+		            if (attacker.type == Actor.ACTOR_TYPE_HEAVYMAN || attacker.type == Actor.ACTOR_TYPE_HORSEMAN || attacker.type == Actor.ACTOR_TYPE_INFANTRY){
 		                if (attacker.currentFrameIndex != 2){
 		                	attacker.setFrame(2);
 		                }

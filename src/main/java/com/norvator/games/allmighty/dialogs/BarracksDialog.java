@@ -18,6 +18,7 @@ import com.norvator.games.allmighty.bitmapgenerators.WarriorGenerator;
 import com.norvator.games.allmighty.control.BitmapCreator;
 import com.norvator.games.allmighty.control.GameAction;
 import com.norvator.games.allmighty.control.GameControl;
+import com.norvator.games.allmighty.models.Actor;
 import com.norvator.games.allmighty.models.buildings.Building;
 import com.norvator.games.allmighty.models.skeletons.Humanoid;
 import com.norvator.games.allmighty.models.warriors.HeavyMan;
@@ -166,7 +167,7 @@ public class BarracksDialog extends Dialog {
 							// checked.
 							GameControl.instance.gameScore.incrementMaterial(-(building.level * 5));
 							GameControl.instance.gameScore.incrementMoney(-(building.level * 50));
-							building.createActor(1);
+							building.createActor(Actor.ACTOR_TYPE_INFANTRY);
 						}
 						break;
 					case R.id.building_add_actor2:
@@ -181,7 +182,7 @@ public class BarracksDialog extends Dialog {
 						if (addActor) {
 							GameControl.instance.gameScore.incrementMaterial(-(building.level * 10));
 							GameControl.instance.gameScore.incrementMoney(-(building.level * 100));
-							building.createActor(5);
+							building.createActor(Actor.ACTOR_TYPE_HEAVYMAN);
 						}
 						break;
 				}

@@ -16,6 +16,7 @@ import com.norvator.gameengine.android.core.Engine;
 import com.norvator.games.allmighty.R;
 import com.norvator.games.allmighty.bitmapgenerators.MenuImage;
 import com.norvator.games.allmighty.control.GameControl;
+import com.norvator.games.allmighty.models.Actor;
 
 /**
  * Full-screen menu of the buildings the player can place. Some rows appear only at higher town
@@ -59,8 +60,7 @@ public class BuildingAddDialog extends AlertDialog {
 	        //make full screen
 	        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);       
 	        
-	        // 106 is the town hall building type
-	        int townHallLevel = GameControl.instance.getBuildingLevel(106, GameControl.instance.gameSettings.playerTeamColor);	        
+	        int townHallLevel = GameControl.instance.getBuildingLevel(Actor.ACTOR_TYPE_TOWNHALL, GameControl.instance.gameSettings.playerTeamColor);	        
 	        
 	        // Counts only rows that stay visible, so the stripes alternate over what the player
 	        // sees. The first visible row gets 1, which is odd, so it is black. With a town hall
@@ -493,84 +493,84 @@ public class BuildingAddDialog extends AlertDialog {
 				{
 					case R.id.add_arrowtower_row:
 						Engine.instance.pumpMessageToRenderer(new Runnable() { public void run() {
-							GameControl.instance.setUpForBuilding(100);
+							GameControl.instance.setUpForBuilding(Actor.ACTOR_TYPE_ARROW_TOWER);
 						}});
 						dismiss();
 						break;
 						
 					case R.id.add_factory_row:
 						Engine.instance.pumpMessageToRenderer(new Runnable() { public void run() {
-							GameControl.instance.setUpForBuilding(101);
+							GameControl.instance.setUpForBuilding(Actor.ACTOR_TYPE_FACTORY);
 						}});
 						dismiss();
 						break;
 						
 					case R.id.add_farm_row:
 						Engine.instance.pumpMessageToRenderer(new Runnable() { public void run() {
-							GameControl.instance.setUpForBuilding(102);
+							GameControl.instance.setUpForBuilding(Actor.ACTOR_TYPE_FARM);
 						}});
 						dismiss();
 						break;
 					
 					case R.id.add_barracks_row:
 						Engine.instance.pumpMessageToRenderer(new Runnable() { public void run() {
-							GameControl.instance.setUpForBuilding(110);
+							GameControl.instance.setUpForBuilding(Actor.ACTOR_TYPE_BARRACKS);
 						}});
 						dismiss();
 						break;
 
 					case R.id.add_hospital_row:
 						Engine.instance.pumpMessageToRenderer(new Runnable() { public void run() {
-							GameControl.instance.setUpForBuilding(103);
+							GameControl.instance.setUpForBuilding(Actor.ACTOR_TYPE_HOSPITAL);
 						}});
 						dismiss();
 						break;
 						
 					case R.id.add_lumbermill_row:
 						Engine.instance.pumpMessageToRenderer(new Runnable() { public void run() {
-							GameControl.instance.setUpForBuilding(111);
+							GameControl.instance.setUpForBuilding(Actor.ACTOR_TYPE_LUMBERMILL);
 						}});
 						dismiss();
 						break;
 					
 					case R.id.add_mine_row:
 						Engine.instance.pumpMessageToRenderer(new Runnable() { public void run() {
-							GameControl.instance.setUpForBuilding(104);
+							GameControl.instance.setUpForBuilding(Actor.ACTOR_TYPE_MINE);
 						}});
 						dismiss();
 						break;
 
 					case R.id.add_school_row:
 						Engine.instance.pumpMessageToRenderer(new Runnable() { public void run() {
-							GameControl.instance.setUpForBuilding(105);
+							GameControl.instance.setUpForBuilding(Actor.ACTOR_TYPE_SCHOOL);
 						}});
 						dismiss();
 						break;
 					
 					case R.id.add_shooting_range_row:
 						Engine.instance.pumpMessageToRenderer(new Runnable() { public void run() {
-							GameControl.instance.setUpForBuilding(107);
+							GameControl.instance.setUpForBuilding(Actor.ACTOR_TYPE_SHOOTING_RANGE);
 						}});
 						dismiss();
 						break;
 
 					case R.id.add_siegetower_row:
 						Engine.instance.pumpMessageToRenderer(new Runnable() { public void run() {
-							GameControl.instance.setUpForBuilding(109);
+							GameControl.instance.setUpForBuilding(Actor.ACTOR_TYPE_SIEGE_TOWER);
 						}});
 						dismiss();
 						break;
 						
 					case R.id.add_stable_row:
 						Engine.instance.pumpMessageToRenderer(new Runnable() { public void run() {
-							GameControl.instance.setUpForBuilding(112);
+							GameControl.instance.setUpForBuilding(Actor.ACTOR_TYPE_STABLE);
 						}});
 						dismiss();
 						break;
 						
 					case R.id.add_temple_row:
 						Engine.instance.pumpMessageToRenderer(new Runnable() { public void run() {
-							GameControl.instance.setUpForBuilding(108);
+							GameControl.instance.setUpForBuilding(Actor.ACTOR_TYPE_TEMPLE);
 						}});
 						dismiss();
 						break;

@@ -17,6 +17,7 @@ import com.norvator.games.allmighty.bitmapgenerators.SiegeGenerator;
 import com.norvator.games.allmighty.control.BitmapCreator;
 import com.norvator.games.allmighty.control.GameAction;
 import com.norvator.games.allmighty.control.GameControl;
+import com.norvator.games.allmighty.models.Actor;
 import com.norvator.games.allmighty.models.buildings.Building;
 
 /*
@@ -164,7 +165,7 @@ public class FactoryDialog extends Dialog {
 					GameControl.instance.gameScore.incrementMaterial(-(FactoryDialog.this.building.level * 25));
 					GameControl.instance.gameScore.incrementMoney(-(FactoryDialog.this.building.level * 150));
 					// 6 is the siege machine actor type:
-					FactoryDialog.this.building.createActor(6);
+					FactoryDialog.this.building.createActor(Actor.ACTOR_TYPE_SIEGE);
 				}
 				
 				// The dialog closes whether or not the purchase went through.

@@ -18,6 +18,7 @@ import com.norvator.games.allmighty.bitmapgenerators.WarriorGenerator;
 import com.norvator.games.allmighty.control.BitmapCreator;
 import com.norvator.games.allmighty.control.GameAction;
 import com.norvator.games.allmighty.control.GameControl;
+import com.norvator.games.allmighty.models.Actor;
 import com.norvator.games.allmighty.models.buildings.Building;
 import com.norvator.games.allmighty.models.skeletons.Humanoid;
 import com.norvator.games.allmighty.models.warriors.Medic;
@@ -320,7 +321,7 @@ public class HospitalDialog extends Dialog
                     GameControl.instance.gameScore.incrementMaterial(-1*5*building.level);
                     GameControl.instance.gameScore.incrementEducation(-1*0*building.level);
 
-                    building.createActor(3);
+                    building.createActor(Actor.ACTOR_TYPE_MEDIC);
                 }
                 
                 // The dialog closes whether or not the medic was bought.

@@ -18,6 +18,7 @@ import com.norvator.games.allmighty.bitmapgenerators.WarriorGenerator;
 import com.norvator.games.allmighty.control.BitmapCreator;
 import com.norvator.games.allmighty.control.GameAction;
 import com.norvator.games.allmighty.control.GameControl;
+import com.norvator.games.allmighty.models.Actor;
 import com.norvator.games.allmighty.models.buildings.Building;
 import com.norvator.games.allmighty.models.skeletons.Humanoid;
 import com.norvator.games.allmighty.models.warriors.Archer;
@@ -156,7 +157,7 @@ public class ShootingRangeDialog extends Dialog
 					GameControl.instance.gameScore.incrementMaterial(-(building.level * 5));
 					GameControl.instance.gameScore.incrementMoney(-(building.level * 75));				
 				
-					building.createActor(2);
+					building.createActor(Actor.ACTOR_TYPE_ARCHER);
 				}
 				
 				// The dialog closes whether or not the archer was bought.

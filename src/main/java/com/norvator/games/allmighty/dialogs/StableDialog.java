@@ -18,6 +18,7 @@ import com.norvator.games.allmighty.bitmapgenerators.WarriorGenerator;
 import com.norvator.games.allmighty.control.BitmapCreator;
 import com.norvator.games.allmighty.control.GameAction;
 import com.norvator.games.allmighty.control.GameControl;
+import com.norvator.games.allmighty.models.Actor;
 import com.norvator.games.allmighty.models.buildings.Building;
 import com.norvator.games.allmighty.models.skeletons.Humanoid;
 import com.norvator.games.allmighty.models.warriors.HorseMan;
@@ -225,7 +226,7 @@ public class StableDialog extends Dialog
 			   		// Charges the same amounts onCreate displays, for example 300 money and 30
 			   		// materials at level 3.
 			   		GameControl.instance.gameScore.incrementMoney(-100*(building.level));
-			   		building.createActor(4);
+			   		building.createActor(Actor.ACTOR_TYPE_HORSEMAN);
     			}
     			StableDialog.this.dismiss();
     		}

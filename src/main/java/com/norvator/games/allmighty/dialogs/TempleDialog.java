@@ -18,6 +18,7 @@ import com.norvator.games.allmighty.bitmapgenerators.WarriorGenerator;
 import com.norvator.games.allmighty.control.BitmapCreator;
 import com.norvator.games.allmighty.control.GameAction;
 import com.norvator.games.allmighty.control.GameControl;
+import com.norvator.games.allmighty.models.Actor;
 import com.norvator.games.allmighty.models.buildings.Building;
 import com.norvator.games.allmighty.models.skeletons.Humanoid;
 import com.norvator.games.allmighty.models.warriors.BattleMage;
@@ -256,7 +257,7 @@ public class TempleDialog extends Dialog
     	    			{
     			   			GameControl.instance.gameScore.incrementMaterial(-10*(building.level));
     			   			GameControl.instance.gameScore.incrementMoney(-100*(building.level));
-    			   			building.createActor(7);
+    			   			building.createActor(Actor.ACTOR_TYPE_CLERIC);
     	    			}
     			   		break;
     				case R.id.building_add_actor2:
@@ -280,7 +281,7 @@ public class TempleDialog extends Dialog
     			    		GameControl.instance.gameScore.incrementMoney(-100*(building.level));
     	    				// Charges the same amounts as the Cleric row, for example 300 money
     	    				// and 30 materials at level 3.
-    	    				building.createActor(11);
+    	    				building.createActor(Actor.ACTOR_TYPE_BATTLEMAGE);
     	    			}
     			   		break;
     			   	default:

@@ -18,6 +18,7 @@ import com.norvator.games.allmighty.bitmapgenerators.WarriorGenerator;
 import com.norvator.games.allmighty.control.BitmapCreator;
 import com.norvator.games.allmighty.control.GameAction;
 import com.norvator.games.allmighty.control.GameControl;
+import com.norvator.games.allmighty.models.Actor;
 import com.norvator.games.allmighty.models.buildings.Building;
 import com.norvator.games.allmighty.models.skeletons.Humanoid;
 import com.norvator.games.allmighty.models.workers.Farmer;
@@ -139,7 +140,7 @@ public class TownHallDialog extends Dialog
 				else
 				{
 					GameControl.instance.gameScore.incrementMoney(-(building.level * 25));
-					building.createActor(8);
+					building.createActor(Actor.ACTOR_TYPE_FARMER);
 				}
 				
 				dismiss();

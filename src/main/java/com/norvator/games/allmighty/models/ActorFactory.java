@@ -58,58 +58,58 @@ public class ActorFactory {
 			switch(type){
 			
 			//Warriors
-			case 1: //Infantry
+			case Actor.ACTOR_TYPE_INFANTRY: //Infantry
 				actor.behaviors.add(new WarriorBehavior(actor));
 				actor.behaviors.add(new PatrolBehavior(actor));
 				actor.health = actor.getMaximumHealth();
 				break;
 				
-			case 2: //Archer
+			case Actor.ACTOR_TYPE_ARCHER: //Archer
 				actor.behaviors.add(new WarriorBehavior(actor));
 				actor.behaviors.add(new PatrolBehavior(actor));
 				actor.health = actor.getMaximumHealth();
 				break;
 			
-			case 3: //Medic
+			case Actor.ACTOR_TYPE_MEDIC: //Medic
 				actor.behaviors.add(new MedicBehavior(actor));				
 				actor.behaviors.add(new PatrolBehavior(actor));
 				actor.health = actor.getMaximumHealth();
 				break;
 				
-			case 4: //HorseMan
+			case Actor.ACTOR_TYPE_HORSEMAN: //HorseMan
 				actor.behaviors.add(new WarriorBehavior(actor));
 				actor.behaviors.add(new PatrolBehavior(actor));
 				actor.health = actor.getMaximumHealth();
 				break;
 				
-			case 5: //HeavyMan
+			case Actor.ACTOR_TYPE_HEAVYMAN: //HeavyMan
 				actor.behaviors.add(new WarriorBehavior(actor));
 				actor.behaviors.add(new PatrolBehavior(actor));
 				actor.health = actor.getMaximumHealth();
 				break;
 				
-			case 6: //Siege
+			case Actor.ACTOR_TYPE_SIEGE: //Siege
 				actor.behaviors.add(new SiegeWarriorBehavior(actor));
 				actor.behaviors.add(new PatrolBehavior(actor));
 				actor.health = actor.getMaximumHealth();
 				break;
 				
-			case 7: //Cleric
+			case Actor.ACTOR_TYPE_CLERIC: //Cleric
 				actor.behaviors.add(new MedicBehavior(actor));				
 				actor.behaviors.add(new PatrolBehavior(actor));
 				actor.health = actor.getMaximumHealth();
 				break;
 				
-			case 11: //BattleMage
+			case Actor.ACTOR_TYPE_BATTLEMAGE: //BattleMage
 				actor.behaviors.add(new WarriorBehavior(actor));
 				actor.behaviors.add(new PatrolBehavior(actor));
 				actor.health = actor.getMaximumHealth();
 				break;
 				
 			//Workers		
-			case 8:
-			case 9:
-			case 10:
+			case Actor.ACTOR_TYPE_FARMER:
+			case Actor.ACTOR_TYPE_MINER:
+			case Actor.ACTOR_TYPE_LUMBERMAN:
 				// Only player workers get WorkerRepairBehavior; enemy workers get WorkerBehavior
 				// alone.
 				actor.health = actor.getMaximumHealth();
@@ -118,8 +118,8 @@ public class ActorFactory {
 				break;
 			
 			//Buildings: arrow tower and siege tower defend themselves
-			case 100:
-			case 109:
+			case Actor.ACTOR_TYPE_ARROW_TOWER:
+			case Actor.ACTOR_TYPE_SIEGE_TOWER:
 				actor.behaviors.add(new BuildingBehavior(actor));
 				actor.behaviors.add(new BuildingDefenseBehavior(actor));
 				// Buildings start at 1 health, not at getMaximumHealth() as units do.
@@ -127,19 +127,19 @@ public class ActorFactory {
 				break;
 			
 			
-			case 110:
-			case 107:
-			case 112:
-			case 101:
-			case 108:
+			case Actor.ACTOR_TYPE_BARRACKS:
+			case Actor.ACTOR_TYPE_SHOOTING_RANGE:
+			case Actor.ACTOR_TYPE_STABLE:
+			case Actor.ACTOR_TYPE_FACTORY:
+			case Actor.ACTOR_TYPE_TEMPLE:
 			
-			case 102:
-			case 111:
-			case 104:
+			case Actor.ACTOR_TYPE_FARM:
+			case Actor.ACTOR_TYPE_LUMBERMILL:
+			case Actor.ACTOR_TYPE_MINE:
 			
-			case 106:
-			case 103:
-			case 105:
+			case Actor.ACTOR_TYPE_TOWNHALL:
+			case Actor.ACTOR_TYPE_HOSPITAL:
+			case Actor.ACTOR_TYPE_SCHOOL:
 				actor.behaviors.add(new BuildingBehavior(actor));
 				actor.health = 1;
 				break;
@@ -176,84 +176,84 @@ public class ActorFactory {
 			switch(type){
 			
 			//Warriors
-			case 1: //Infantry
+			case Actor.ACTOR_TYPE_INFANTRY: //Infantry
 				actor.behaviors.add(new WarriorBehavior(actor));
 				actor.behaviors.add(new PatrolBehavior(actor));
 				actor.health = actor.getMaximumHealth();
 				break;
 				
-			case 2: //Archer
+			case Actor.ACTOR_TYPE_ARCHER: //Archer
 				actor.behaviors.add(new WarriorBehavior(actor));
 				actor.behaviors.add(new PatrolBehavior(actor));
 				actor.health = actor.getMaximumHealth();
 				break;
 			
-			case 3: //Medic
+			case Actor.ACTOR_TYPE_MEDIC: //Medic
 				actor.behaviors.add(new MedicBehavior(actor));				
 				actor.behaviors.add(new PatrolBehavior(actor));
 				actor.health = actor.getMaximumHealth();
 				break;
 				
-			case 4: //HorseMan
+			case Actor.ACTOR_TYPE_HORSEMAN: //HorseMan
 				actor.behaviors.add(new WarriorBehavior(actor));
 				actor.behaviors.add(new PatrolBehavior(actor));
 				actor.health = actor.getMaximumHealth();
 				break;
 				
-			case 5: //HeavyMan
+			case Actor.ACTOR_TYPE_HEAVYMAN: //HeavyMan
 				actor.behaviors.add(new WarriorBehavior(actor));
 				actor.behaviors.add(new PatrolBehavior(actor));
 				actor.health = actor.getMaximumHealth();
 				break;
 				
-			case 6: //Siege
+			case Actor.ACTOR_TYPE_SIEGE: //Siege
 				actor.behaviors.add(new SiegeWarriorBehavior(actor));
 				actor.behaviors.add(new PatrolBehavior(actor));
 				actor.health = actor.getMaximumHealth();
 				break;
 				
-			case 7: //Cleric
+			case Actor.ACTOR_TYPE_CLERIC: //Cleric
 				actor.behaviors.add(new MedicBehavior(actor));				
 				actor.behaviors.add(new PatrolBehavior(actor));
 				actor.health = actor.getMaximumHealth();
 				break;
 				
-			case 11: //BattleMage
+			case Actor.ACTOR_TYPE_BATTLEMAGE: //BattleMage
 				actor.behaviors.add(new WarriorBehavior(actor));
 				actor.behaviors.add(new PatrolBehavior(actor));
 				actor.health = actor.getMaximumHealth();
 				break;
 				
 			//Workers		
-			case 8:
-			case 9:
-			case 10:
+			case Actor.ACTOR_TYPE_FARMER:
+			case Actor.ACTOR_TYPE_MINER:
+			case Actor.ACTOR_TYPE_LUMBERMAN:
 				actor.health = actor.getMaximumHealth();
 				actor.behaviors.add(new WorkerBehavior(actor));
 				break;
 			
 			//Buildings: arrow tower and siege tower defend themselves
-			case 100:
-			case 109:
+			case Actor.ACTOR_TYPE_ARROW_TOWER:
+			case Actor.ACTOR_TYPE_SIEGE_TOWER:
 				actor.behaviors.add(new BuildingBehavior(actor));
 				actor.behaviors.add(new BuildingDefenseBehavior(actor));
 				actor.health = 1;
 				break;
 			
 			
-			case 110:
-			case 107:
-			case 112:
-			case 101:
-			case 108:
+			case Actor.ACTOR_TYPE_BARRACKS:
+			case Actor.ACTOR_TYPE_SHOOTING_RANGE:
+			case Actor.ACTOR_TYPE_STABLE:
+			case Actor.ACTOR_TYPE_FACTORY:
+			case Actor.ACTOR_TYPE_TEMPLE:
 			
-			case 102:
-			case 111:
-			case 104:
+			case Actor.ACTOR_TYPE_FARM:
+			case Actor.ACTOR_TYPE_LUMBERMILL:
+			case Actor.ACTOR_TYPE_MINE:
 			
-			case 106:
-			case 103:
-			case 105:
+			case Actor.ACTOR_TYPE_TOWNHALL:
+			case Actor.ACTOR_TYPE_HOSPITAL:
+			case Actor.ACTOR_TYPE_SCHOOL:
 				actor.behaviors.add(new BuildingBehavior(actor));
 				actor.health = 1;
 				break;
@@ -316,82 +316,82 @@ public class ActorFactory {
 		try{			
 			switch(type){
 			//Warriors
-			case 1:
+			case Actor.ACTOR_TYPE_INFANTRY:
 				actor = new Infrantry();
 				break;
-			case 2:
+			case Actor.ACTOR_TYPE_ARCHER:
 				actor = new Archer();
 				break;
-			case 3:
+			case Actor.ACTOR_TYPE_MEDIC:
 				actor = new Medic();
 				break;
-			case 4:
+			case Actor.ACTOR_TYPE_HORSEMAN:
 				actor = new HorseMan();
 				break;
-			case 5:
+			case Actor.ACTOR_TYPE_HEAVYMAN:
 				actor = new HeavyMan();
 				break;
-			case 6:
+			case Actor.ACTOR_TYPE_SIEGE:
 				actor = new Siege();
 				break;
-			case 7:
+			case Actor.ACTOR_TYPE_CLERIC:
 				actor = new Cleric();
 				break;
-			case 11:
+			case Actor.ACTOR_TYPE_BATTLEMAGE:
 				actor = new BattleMage();
 				break;
 				
 			//Workers		
-			case 8:
+			case Actor.ACTOR_TYPE_FARMER:
 				actor = new Farmer();
 				break;
-			case 9:
+			case Actor.ACTOR_TYPE_MINER:
 				actor = new Miner();
 				break;
-			case 10:
+			case Actor.ACTOR_TYPE_LUMBERMAN:
 				actor = new LumberMan();
 				break;
 			
 			//Buildings
-			case 100:
+			case Actor.ACTOR_TYPE_ARROW_TOWER:
 				actor = new ArrowTower();
 				break;
-			case 110:
+			case Actor.ACTOR_TYPE_BARRACKS:
 				actor = new Barracks();
 				break;
-			case 101:
+			case Actor.ACTOR_TYPE_FACTORY:
 				actor = new Factory();
 				break;
-			case 107:
+			case Actor.ACTOR_TYPE_SHOOTING_RANGE:
 				actor = new ShootingRange();
 				break;
-			case 109:
+			case Actor.ACTOR_TYPE_SIEGE_TOWER:
 				actor = new SiegeTower();
 				break;
-			case 112:
+			case Actor.ACTOR_TYPE_STABLE:
 				actor = new Stable();
 				break;
-			case 108:
+			case Actor.ACTOR_TYPE_TEMPLE:
 				actor = new Temple();
 				break;
 				
-			case 102:
+			case Actor.ACTOR_TYPE_FARM:
 				actor = new Farm();
 				break;
-			case 111:
+			case Actor.ACTOR_TYPE_LUMBERMILL:
 				actor = new LumberMill();
 				break;
-			case 104:
+			case Actor.ACTOR_TYPE_MINE:
 				actor = new Mine();
 				break;
 			
-			case 103:
+			case Actor.ACTOR_TYPE_HOSPITAL:
 				actor = new Hospital();
 				break;
-			case 105:
+			case Actor.ACTOR_TYPE_SCHOOL:
 				actor = new School();
 				break;
-			case 106:
+			case Actor.ACTOR_TYPE_TOWNHALL:
 				actor = new TownHall();
 				break;
 			}			

@@ -9,6 +9,7 @@ import com.norvator.gameengine.android.core.rendering.texturing.TextureFactory;
 import com.norvator.games.allmighty.R;
 import com.norvator.games.allmighty.bitmapgenerators.ResourceBitmap;
 import com.norvator.games.allmighty.control.GameControl;
+import com.norvator.games.allmighty.models.Actor;
 import com.norvator.games.allmighty.rendering.MeshArray;
 
 /**
@@ -59,7 +60,7 @@ public class BuildingBackgroundAggregator extends GameObject {
 				{
 					GameObject gameObject = layer.gameObjects.get(i);
 					// Building types occupy the range 100..112
-					if(gameObject.type >= 100 && gameObject.type <= 112) {
+					if(gameObject.type >= Actor.ACTOR_TYPE_BUILDING_MIN && gameObject.type <= Actor.ACTOR_TYPE_BUILDING_MAX) {
 						// The half-size is twice the bounding radius. For example, a radius of 150
 						// gives a 600 × 600 quad.
 						float radiusCalculation = (gameObject.boundingSphere.sphereRadius*2f);
