@@ -75,15 +75,15 @@ public class WorkerBehavior extends Behavior {
 								worker.stopMovement();
 								//Increment Score
 								if(worker.playerControlled){
-									// 201 adds food and 203/204 add material, while every type
-									// adds money. Example: a level 3 worker delivering 203 adds 6
-									// material and 6 money.
+									// A bush adds food and a rock or tree adds material, while
+									// every type adds money. Example: a level 3 worker delivering
+									// rock adds 6 material and 6 money.
 									switch(worker.resourceType){
-										case 201:
+										case Background.BACKGROUND_TYPE_BUSH:
 											GameControl.instance.gameScore.incrementFood(1);
 											break;
-										case 203:
-										case 204:
+										case Background.BACKGROUND_TYPE_ROCK:
+										case Background.BACKGROUND_TYPE_TREE:
 											GameControl.instance.gameScore.incrementMaterial(worker.level * 2);
 											break;
 									}

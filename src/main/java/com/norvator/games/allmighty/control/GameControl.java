@@ -29,6 +29,7 @@ import com.norvator.games.allmighty.models.DefendLocation;
 import com.norvator.games.allmighty.models.EnemyAISavedState;
 import com.norvator.games.allmighty.models.RallyLocation;
 import com.norvator.games.allmighty.models.SelectionBox;
+import com.norvator.games.allmighty.models.backgrounds.Background;
 import com.norvator.games.allmighty.models.backgrounds.BackgroundAggregator;
 import com.norvator.games.allmighty.models.backgrounds.BackgroundTile;
 import com.norvator.games.allmighty.models.backgrounds.BackgroundTileAggregator;
@@ -865,10 +866,10 @@ public class GameControl implements OnGameEventListener, OnUserEventListener {
 							if (workMode == 1){
 								subject.resourceType = resourceType;
 								switch(resourceType){
-									case 203:
+									case Background.BACKGROUND_TYPE_ROCK:
 										subject.returnType = Actor.ACTOR_TYPE_MINE;
 										break;
-									case 204:
+									case Background.BACKGROUND_TYPE_TREE:
 										subject.returnType = Actor.ACTOR_TYPE_LUMBERMILL;
 										break;
 									default:

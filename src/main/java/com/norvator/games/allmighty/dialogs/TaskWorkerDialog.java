@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 
 import com.norvator.games.allmighty.R;
 import com.norvator.games.allmighty.control.GameControl;
+import com.norvator.games.allmighty.models.backgrounds.Background;
 
 /**
  * Governs the TaskWorker dialog window contents and behavior.
@@ -53,8 +54,8 @@ public class TaskWorkerDialog extends Dialog implements View.OnClickListener
 			taskBtn.setOnClickListener(this);
 			
 			// pick one of the two material resource types at random
-			if (Math.random() > .5) { resourceType = 203; }
-			else { resourceType = 204; }
+			if (Math.random() > .5) { resourceType = Background.BACKGROUND_TYPE_ROCK; }
+			else { resourceType = Background.BACKGROUND_TYPE_TREE; }
        }
        catch (Exception ex) { ex.printStackTrace(); }
    }
@@ -66,11 +67,11 @@ public class TaskWorkerDialog extends Dialog implements View.OnClickListener
        	switch (view.getId())
        	{
        		case R.id.worker_collect_food_row:
-       			GameControl.instance.assignWorkerTaskFromUI(1, 201);
+       			GameControl.instance.assignWorkerTaskFromUI(1, Background.BACKGROUND_TYPE_BUSH);
            		break;
        		case R.id.worker_collect_materials_row:
-       			// Unlike the food row's fixed 201, this sends the value picked in onCreate, either
-       			// 203 or 204.
+       			// Unlike the food row's fixed bush, this sends the value picked in onCreate, either
+       			// rock or tree.
        			GameControl.instance.assignWorkerTaskFromUI(1, resourceType);
            		break;
        		default:

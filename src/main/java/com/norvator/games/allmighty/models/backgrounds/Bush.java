@@ -10,6 +10,6 @@ public class Bush extends Background {
 		drawing = new NoDrawMesh();
 		hasDrawing = false;
 		boundingSphere.sphereRadius = 50f;
-		type = 201;
+		type = Background.BACKGROUND_TYPE_BUSH;
 	}
 }

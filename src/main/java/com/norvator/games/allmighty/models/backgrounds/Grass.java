@@ -36,7 +36,7 @@ public class Grass extends Background {
 	private TextureModifier grassTextureModifier = null;
 	
 	public Grass() {
-		type = 202;
+		type = Background.BACKGROUND_TYPE_GRASS;
 	}
 	
 	@Override

@@ -12,6 +12,6 @@ public class Rock extends Background {
 		drawing = new NoDrawMesh();
 		hasDrawing = false;
 		boundingSphere.sphereRadius = 50f;
-		type = 203;
+		type = Background.BACKGROUND_TYPE_ROCK;
 	}
 }

@@ -12,6 +12,6 @@ public class Tree extends Background{
 		drawing = new NoDrawMesh();
 		hasDrawing = false;
 		boundingSphere.sphereRadius = 75f;
-		type = 204;
+		type = Background.BACKGROUND_TYPE_TREE;
 	}
 }

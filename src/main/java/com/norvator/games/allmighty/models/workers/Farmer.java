@@ -9,9 +9,11 @@ import com.norvator.gameengine.android.core.rendering.texturing.TextureFactory;
 import com.norvator.games.allmighty.R;
 import com.norvator.games.allmighty.behaviors.ActorMovementBehavior;
 import com.norvator.games.allmighty.bitmapgenerators.WarriorGenerator;
+import com.norvator.games.allmighty.models.Actor;
 import com.norvator.games.allmighty.models.attributes.Leather;
 import com.norvator.games.allmighty.models.attributes.Skin;
 import com.norvator.games.allmighty.models.attributes.TeamColor;
+import com.norvator.games.allmighty.models.backgrounds.Background;
 import com.norvator.games.allmighty.models.items.Feet;
 import com.norvator.games.allmighty.models.items.Head;
 import com.norvator.games.allmighty.models.items.Item;
@@ -67,8 +69,8 @@ public class Farmer extends Worker {
             this.visionSphere.setSphereRadius(VISION_DISTANCE);
             this.maximumFrameIndex = MAX_FRAME_INDEX;
             this.radialSize = ACTOR_SIZE;
-            this.resourceType = 201;
-            this.returnType = 102;
+            this.resourceType = Background.BACKGROUND_TYPE_BUSH;
+            this.returnType = Actor.ACTOR_TYPE_FARM;
             this.boundingSphere.setSphereRadius(ACTOR_SIZE);
             this.damageSphere.setSphereRadius(ACTOR_SIZE * 0.75f);
         } catch (Exception e) {
