@@ -22,6 +22,7 @@ import com.norvator.games.allmighty.models.buildings.TownHall;
 import com.norvator.games.allmighty.models.foregrounds.BagsButton;
 import com.norvator.games.allmighty.models.foregrounds.SelectGroupButton;
 import com.norvator.games.allmighty.models.workers.Farmer;
+import com.norvator.games.allmighty.models.workers.Worker;
 import com.norvator.stubs.ShadowGLSurfaceView;
 
 import org.junit.Test;
@@ -163,7 +164,7 @@ public class PlayTest
 			return null;
 		});
 		GameRun.click(R.id.worker_collect_food_row);
-		GameRun.waitFor(() -> farmer.mode == 1 && farmer.resourceType == Background.BACKGROUND_TYPE_BUSH);
+		GameRun.waitFor(() -> farmer.mode == Worker.WORKER_MODE_WORK && farmer.resourceType == Background.BACKGROUND_TYPE_BUSH);
 		return farmer;
 	}
 }

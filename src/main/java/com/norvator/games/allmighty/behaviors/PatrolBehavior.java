@@ -34,8 +34,8 @@ public class PatrolBehavior extends Behavior {
 
     public void update() {
         try {
-            // Only mode 5 patrols; patrolTime gates all other work.
-            if (warriorActor.mode == 5 && warriorActor.isDead() == false && System.currentTimeMillis() >= patrolTime) {
+            // Only the patrol mode patrols; patrolTime gates all other work.
+            if (warriorActor.mode == Actor.ACTOR_MODE_PATROL && warriorActor.isDead() == false && System.currentTimeMillis() >= patrolTime) {
                 // update defend location if needed (select random based off of vision range)
                 if (warriorActor.defendLocation != null) {
                     // only changes defend location if at the defend location

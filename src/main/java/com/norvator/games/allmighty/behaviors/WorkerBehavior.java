@@ -33,7 +33,7 @@ public class WorkerBehavior extends Behavior {
 	public void update(){
 		try{
 			//Mode 1: gathering resources
-			if(!worker.isDead() && worker.mode == 1){
+			if(!worker.isDead() && worker.mode == Worker.WORKER_MODE_WORK){
 				// workerTime is an absolute deadline. Until it passes, the worker keeps whatever
 				// movement it already has.
 				if(System.currentTimeMillis() >= workerTime){

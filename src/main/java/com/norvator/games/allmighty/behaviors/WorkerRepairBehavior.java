@@ -30,7 +30,7 @@ public class WorkerRepairBehavior extends Behavior {
 	public void update() {
 		try{
 			//Mode 2: building and repairing
-			if(worker.mode == 2 && !worker.isDead()){
+			if(worker.mode == Worker.WORKER_MODE_REPAIR && !worker.isDead()){
 				if(System.currentTimeMillis() >= workRepairTime){
 					if(worker.repairBuilding != null){
 						// Repair continues up to full health, although only buildings under 90%

@@ -863,7 +863,7 @@ public class GameControl implements OnGameEventListener, OnUserEventListener {
 					if (subject.isSameTeam(GameControl.instance.gameSettings.playerTeamColor)){
 						if (subject.selected){
 							subject.mode = workMode;
-							if (workMode == 1){
+							if (workMode == Worker.WORKER_MODE_WORK){
 								subject.resourceType = resourceType;
 								switch(resourceType){
 									case Background.BACKGROUND_TYPE_ROCK:

@@ -450,7 +450,7 @@ public class BuildingAddDialog extends AlertDialog {
 						{
 							// This runnable has its own catch because it runs later, outside the
 							// try in onKeyDown.
-							GameControl.instance.enterGameMode(0);
+							GameControl.instance.enterGameMode(GameControl.GAMEMODE_PLAYING);
 						}
 						catch (Exception ex)
 						{

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import com.norvator.games.allmighty.R;
 import com.norvator.games.allmighty.control.GameControl;
 import com.norvator.games.allmighty.models.backgrounds.Background;
+import com.norvator.games.allmighty.models.workers.Worker;
 
 /**
  * Governs the TaskWorker dialog window contents and behavior.
@@ -67,12 +68,12 @@ public class TaskWorkerDialog extends Dialog implements View.OnClickListener
        	switch (view.getId())
        	{
        		case R.id.worker_collect_food_row:
-       			GameControl.instance.assignWorkerTaskFromUI(1, Background.BACKGROUND_TYPE_BUSH);
+       			GameControl.instance.assignWorkerTaskFromUI(Worker.WORKER_MODE_WORK, Background.BACKGROUND_TYPE_BUSH);
            		break;
        		case R.id.worker_collect_materials_row:
        			// Unlike the food row's fixed bush, this sends the value picked in onCreate, either
        			// rock or tree.
-       			GameControl.instance.assignWorkerTaskFromUI(1, resourceType);
+       			GameControl.instance.assignWorkerTaskFromUI(Worker.WORKER_MODE_WORK, resourceType);
            		break;
        		default:
        	}

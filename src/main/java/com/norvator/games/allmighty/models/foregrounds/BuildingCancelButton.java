@@ -33,7 +33,7 @@ public class BuildingCancelButton extends Button
             Engine.instance.removeGameObject(this, Engine.instance.scene.layers.get(GameControl.GAMELAYER_FOREGROUND_INDEX));
 
             // leave game mode
-            GameControl.instance.enterGameMode(0);
+            GameControl.instance.enterGameMode(GameControl.GAMEMODE_PLAYING);
         }
         catch (Exception e)
         {
@@ -52,7 +52,7 @@ public class BuildingCancelButton extends Button
             Engine.instance.removeGameObject(this, Engine.instance.scene.layers.get(GameControl.GAMELAYER_FOREGROUND_INDEX));
 
             // leave game mode
-            GameControl.instance.enterGameMode(0);
+            GameControl.instance.enterGameMode(GameControl.GAMEMODE_PLAYING);
         }
         catch (Exception e)
         {

@@ -28,7 +28,7 @@ public class GroupOneButton extends Button {
 		try {
 			// Tap and long press do the same thing. A failure is only printed, and the event is
 			// still reported as handled.
-			GameControl.instance.selectGroup(1);
+			GameControl.instance.selectGroup(GameControl.GROUP_ONE);
 		}
 		catch (Exception ex)
 		{
@@ -40,7 +40,7 @@ public class GroupOneButton extends Button {
 	@Override
 	public boolean onLongPress(MotionEvent event) {
 		try {
-			GameControl.instance.selectGroup(1);
+			GameControl.instance.selectGroup(GameControl.GROUP_ONE);
 		}
 		catch (Exception ex)
 		{

@@ -28,7 +28,7 @@ public class GroupTwoButton extends Button {
 		try {
 			// Tap and long press do the same thing. A failure is only printed, and the event is
 			// still reported as handled.
-			GameControl.instance.selectGroup(2);
+			GameControl.instance.selectGroup(GameControl.GROUP_TWO);
 		}
 		catch (Exception ex)
 		{
@@ -40,7 +40,7 @@ public class GroupTwoButton extends Button {
 	@Override
 	public boolean onLongPress(MotionEvent event) {
 		try {
-			GameControl.instance.selectGroup(2);
+			GameControl.instance.selectGroup(GameControl.GROUP_TWO);
 		}
 		catch (Exception ex)
 		{

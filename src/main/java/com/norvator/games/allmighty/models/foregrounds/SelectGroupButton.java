@@ -37,7 +37,7 @@ public class SelectGroupButton extends Button {
 	public boolean onTouch(MotionEvent motionEvent) {
 		// set group selection enabled
 		try {
-			GameControl.instance.enterGameMode(5);
+			GameControl.instance.enterGameMode(GameControl.GAMEMODE_SELECTING);
 		}
 		catch (Exception ex) {
 			ex.printStackTrace();
@@ -55,7 +55,7 @@ public class SelectGroupButton extends Button {
 		try {
 			// A long press does exactly what a tap does, so holding the button never reaches a
 			// different action.
-			GameControl.instance.enterGameMode(5);
+			GameControl.instance.enterGameMode(GameControl.GAMEMODE_SELECTING);
 		}
 		catch (Exception ex) {
 			ex.printStackTrace();

@@ -10,6 +10,7 @@ import com.norvator.gameengine.android.core.rendering.texturing.TextureFactory;
 import com.norvator.games.allmighty.R;
 import com.norvator.games.allmighty.bitmapgenerators.ResourceBitmap;
 import com.norvator.games.allmighty.control.GameControl;
+import com.norvator.games.allmighty.models.workers.Worker;
 
 /**
  * Screen-fixed button that assigns a worker task through GameControl; it sits at the left edge,
@@ -37,7 +38,7 @@ public class WrenchButton extends Button {
 	public boolean onTouch(MotionEvent motionEvent) {
 		// assign a worker task
 		try {
-			GameControl.instance.assignWorkerTask(2, 0);
+			GameControl.instance.assignWorkerTask(Worker.WORKER_MODE_REPAIR, 0);
 		}
 		catch (Exception ex) {
 			ex.printStackTrace();
@@ -53,7 +54,7 @@ public class WrenchButton extends Button {
 		// assign a worker task
 		try {
 			// A long press assigns the same task as a tap.
-			GameControl.instance.assignWorkerTask(2, 0);
+			GameControl.instance.assignWorkerTask(Worker.WORKER_MODE_REPAIR, 0);
 		}
 		catch (Exception ex) {
 			ex.printStackTrace();

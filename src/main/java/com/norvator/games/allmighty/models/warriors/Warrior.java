@@ -32,7 +32,7 @@ public class Warrior extends Actor {
 
 	public Warrior() {
 		// Start out moving to defend
-		this.mode = 5;
+		this.mode = Actor.ACTOR_MODE_PATROL;
 	}
 
 	/**
@@ -103,7 +103,7 @@ public class Warrior extends Actor {
 	public void setDefendLocation(Vector3D location, boolean userDirected) {
 		try {
 			// Moving to defend
-			mode = 5;
+			mode = Actor.ACTOR_MODE_PATROL;
 
 			// The first call stores location.clone(). Later calls write into that same object with
 			// setAll.
