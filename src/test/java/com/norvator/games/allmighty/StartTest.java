@@ -14,6 +14,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.norvator.games.allmighty.control.GameControl;
+import com.norvator.games.allmighty.control.GameSettings;
 import com.norvator.games.allmighty.dialogs.BackDialog;
 import com.norvator.games.allmighty.dialogs.NewGameDialog;
 import com.norvator.games.allmighty.models.buildings.TownHall;
@@ -40,7 +41,7 @@ public class StartTest
 	{
 		GameActivity game = GameRun.newGame(R.id.buttonEasy);
 
-		assertEquals(0, GameControl.instance.gameSettings.difficultyLevel);
+		assertEquals(GameSettings.EASY_DIFFICULTY, GameControl.instance.gameSettings.difficultyLevel);
 		assertFalse(GameControl.instance.gameSettings.multiplayer);
 		List<TownHall> townHalls = GameRun.inLayer(GameControl.GAMELAYER_PLAYING_INDEX, TownHall.class);
 		townHalls.removeIf(townHall -> !townHall.playerControlled);
@@ -114,7 +115,7 @@ public class StartTest
 	public void backAsksBeforeLeavingTheGame()
 	{
 		GameActivity game = GameRun.newGame(R.id.buttonMedium);
-		assertEquals(1, GameControl.instance.gameSettings.difficultyLevel);
+		assertEquals(GameSettings.MEDIUM_DIFFICULTY, GameControl.instance.gameSettings.difficultyLevel);
 
 		game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(ShadowDialog.getLatestDialog() instanceof BackDialog);

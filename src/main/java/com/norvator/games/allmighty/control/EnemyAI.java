@@ -94,7 +94,7 @@ extends GameObject
 	private void checkEnemyWave()
 	{
 		// Difficulty 0 never spawns or sends warriors, and nextWaveInterval is left untouched.
-		if (GameControl.instance.gameSettings.difficultyLevel == 0)
+		if (GameControl.instance.gameSettings.difficultyLevel == GameSettings.EASY_DIFFICULTY)
 		{
 			/*
 			 * Do Nothing.  No enemy waves on the easiest level.
@@ -376,13 +376,13 @@ extends GameObject
 		Vector3D townVector							= new Vector3D();
 		this.buildingList.clear();
 		Bitmap enemyMap;
-		if (GameControl.instance.gameSettings.difficultyLevel == 1)
+		if (GameControl.instance.gameSettings.difficultyLevel == GameSettings.MEDIUM_DIFFICULTY)
 		{
 			enemyMap								= BitmapFactory.decodeResource(Engine.instance.context.getResources(), R.drawable.enemy_town_medium);
 		}
 		else
 		{
-			if (GameControl.instance.gameSettings.difficultyLevel == 2)
+			if (GameControl.instance.gameSettings.difficultyLevel == GameSettings.HARD_DIFFICULTY)
 			{
 				enemyMap							= BitmapFactory.decodeResource(Engine.instance.context.getResources(), R.drawable.enemy_town_hard);
 			}

@@ -255,7 +255,7 @@ implements Serializable
 		// and 10000). Difficulty 0 multiplies every score by 10, 1 by 5, and any other level by 1.
 		int modifier = 1;
 
-		if (GameControl.instance.gameSettings.difficultyLevel == 3)
+		if (GameControl.instance.gameSettings.difficultyLevel == GameSettings.MULTIPLAYER_DIFFICULTY)
 		{
 			this._Education = NEW_GAME_EDUCATION_SCORE;
 			this._Food = NEW_GAME_FOOD_SCORE;
@@ -265,11 +265,11 @@ implements Serializable
 		}
 		else
 		{
-			if (GameControl.instance.gameSettings.difficultyLevel == 0)
+			if (GameControl.instance.gameSettings.difficultyLevel == GameSettings.EASY_DIFFICULTY)
 			{
 				modifier = 10;
 			}
-			else if (GameControl.instance.gameSettings.difficultyLevel == 1)
+			else if (GameControl.instance.gameSettings.difficultyLevel == GameSettings.MEDIUM_DIFFICULTY)
 			{
 				modifier = 5;
 			}

@@ -10,6 +10,7 @@ import android.widget.Button;
 
 import com.norvator.games.allmighty.R;
 import com.norvator.games.allmighty.SplashActivity;
+import com.norvator.games.allmighty.control.GameSettings;
 
 /**
  * Difficulty picker opened from the splash screen. Choosing a level starts a single-player game.
@@ -39,13 +40,13 @@ public class NewGameDialog extends Dialog {
 
 			// Difficulty settings: 0 = easy, 1 = medium, 2 = hard
 			Button buttonEasy = (Button)findViewById(R.id.buttonEasy);
-			buttonEasy.setOnClickListener(new DifficultyButtonListener(0));
+			buttonEasy.setOnClickListener(new DifficultyButtonListener(GameSettings.EASY_DIFFICULTY));
 			
 			Button buttonMedium = (Button)findViewById(R.id.buttonMedium);
-			buttonMedium.setOnClickListener(new DifficultyButtonListener(1));
+			buttonMedium.setOnClickListener(new DifficultyButtonListener(GameSettings.MEDIUM_DIFFICULTY));
 			
 			Button buttonHard = (Button)findViewById(R.id.buttonHard);
-			buttonHard.setOnClickListener(new DifficultyButtonListener(2));
+			buttonHard.setOnClickListener(new DifficultyButtonListener(GameSettings.HARD_DIFFICULTY));
 			
 		} catch (Exception ex) {ex.printStackTrace();}
 	}
