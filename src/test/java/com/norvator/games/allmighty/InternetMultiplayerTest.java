@@ -368,9 +368,9 @@ public class InternetMultiplayerTest
 			GameVersion version = new GameVersion();
 			version.version = 12;
 			send(version);
-			assertEquals(205, read().messageId);
+			assertEquals(BaseMessage.GAME_VERSION_GOOD, read().messageId);
 			send(new LobbyType());
-			assertEquals(302, read().messageId);
+			assertEquals(BaseMessage.ASSIGNED_TO_QUEUE, read().messageId);
 		}
 
 		/**

@@ -211,37 +211,37 @@ public class BlueToothService
 	{
 		switch(message.messageId)
 		{
-			case 204: // message for game version
+			case BaseMessage.GAME_VERSION: // message for game version
 				handleGameVersion(message);
 				break;
-			case 205: // message for game version
+			case BaseMessage.GAME_VERSION_GOOD: // message for game version
 				handleGameVersionGood(message);
 				break;
-			case 206: // message for game version
+			case BaseMessage.GAME_VERSION_BAD: // message for game version
 				handleGameVersionBad(message);
 				break;
-			case 1: // message for game start
+			case BaseMessage.GAME_START: // message for game start
 				handleGameStart(message);
 				break;
-			case 2: // message for player quit
+			case BaseMessage.PLAYER_QUIT: // message for player quit
 				handlePlayerQuit(message);
 				break;
-			case 9: // message for player loss or game over
+			case BaseMessage.PLAYER_LOSS: // message for player loss or game over
 				handlePlayerLoss(message);
 				break;
-			case 8: // message for heart beat
+			case BaseMessage.HEART_BEAT: // message for heart beat
 				handleHeartBeat(message);
 				break;
-			case 4: // message for remote actor update
+			case BaseMessage.ACTOR_UPDATE: // message for remote actor update
 				handleActorUpdate(message);
 				break;
-			case 5: // message for remote actor add
+			case BaseMessage.NEW_ACTOR: // message for remote actor add
 				handleNewActor(message);
 				break;
-			case 6: // message for remote Actor fire
+			case BaseMessage.ACTOR_FIRE: // message for remote Actor fire
 				handleActorFire(message);
 				break;
-			case 7: // message for remote Actor attack 
+			case BaseMessage.ACTOR_ATTACK: // message for remote Actor attack 
 				handleActorAttack(message);
 				break;
 		}

@@ -179,52 +179,52 @@ public class GameServerService {
         //Message ids as sent by the server.
         switch(message.messageId)
         {
-            case 4:
+            case BaseMessage.ACTOR_UPDATE:
                 handleActorUpdate(message);
                 break;
-            case 5:
+            case BaseMessage.NEW_ACTOR:
                 handleNewActor(message);
                 break;
-            case 6:
+            case BaseMessage.ACTOR_FIRE:
                 handleActorFire(message);
                 break;
-            case 2:
+            case BaseMessage.PLAYER_QUIT:
                 handlePlayerQuit(message);
                 break;
-            case 7:
+            case BaseMessage.ACTOR_ATTACK:
                 handleActorAttack(message);
                 break;
-            case 8:
+            case BaseMessage.HEART_BEAT:
                 handleHeartBeat(message);
                 break;
-            case 9:
+            case BaseMessage.PLAYER_LOSS:
                 handlePlayerLoss(message);
                 break;
-            case 200:
+            case BaseMessage.AUTHENTICATE_REQUEST:
                 handleAuthenticationRequest(message);
                 break;
-            case 202:
+            case BaseMessage.AUTHENTICATE_FAIL:
                 handleAuthenticationFailed(message);
                 break;
-            case 203:
+            case BaseMessage.AUTHENTICATE_PASS:
                 handleAuthenticationPassed(message);
                 break;
-            case 205:
+            case BaseMessage.GAME_VERSION_GOOD:
                 handleGameVersionGood();
                 break;
-            case 206:
+            case BaseMessage.GAME_VERSION_BAD:
                 handleGameVersionBad();
                 break;
-            case 301:
+            case BaseMessage.TEAM_COLOR:
                 handleAssignTeamColor(message);
                 break;
-            case 302:
+            case BaseMessage.ASSIGNED_TO_QUEUE:
                 handleAssignedToQueue(message);
                 break;
-            case 1:
+            case BaseMessage.GAME_START:
                 handleGameStart(message);
                 break;
-            case 303:
+            case BaseMessage.SERVER_TOO_BUSY:
                 handleServerTooBusy(message);
                 break;
         }
