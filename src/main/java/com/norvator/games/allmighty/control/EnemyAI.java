@@ -2,6 +2,7 @@ package com.norvator.games.allmighty.control;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 
 import com.norvator.gameengine.android.core.Engine;
 import com.norvator.gameengine.android.core.coordinates.Vector3D;
@@ -113,8 +114,8 @@ extends GameObject
 				for (int i=0; i < this.waveList.size(); i++)
 				{
 					Actor tempActor = this.waveList.get(i);
-					// -16776961 is the blue (player) team
-					Actor closestBuilding = GameControl.instance.getClosestBuilding(tempActor.location, -16776961);
+					// blue is the player team
+					Actor closestBuilding = GameControl.instance.getClosestBuilding(tempActor.location, Color.BLUE);
 					if (closestBuilding != null)
 					{
 						tempActor.moveTo(closestBuilding.location);
@@ -334,8 +335,8 @@ extends GameObject
 			if (actorLayer.gameObjects.get(i) instanceof Building)
 			{
 				tempBuilding = (Building)actorLayer.gameObjects.get(i);
-        		// -65536 is the red (enemy) team
-        		if (tempBuilding.isSameTeam(-65536))
+        		// red is the enemy team
+        		if (tempBuilding.isSameTeam(Color.RED))
         		{
 					anyEnemiesLeft = true;
         		}

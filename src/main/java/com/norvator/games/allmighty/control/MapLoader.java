@@ -2,6 +2,7 @@ package com.norvator.games.allmighty.control;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 
 import com.norvator.gameengine.android.core.Engine;
 import com.norvator.gameengine.android.core.coordinates.Vector3D;
@@ -35,9 +36,9 @@ public class MapLoader {
 					if (map.values[i][j]<0)
 					{
 						Background background = null;
-						if (map.values[i][j]==-16711936){background = new Tree();} //green
-						else if (map.values[i][j]==-7829368){background = new Rock();} //gray
-						else if (map.values[i][j]==-256){background = new Bush();} //yellow
+						if (map.values[i][j]==Color.GREEN){background = new Tree();}
+						else if (map.values[i][j]==Color.GRAY){background = new Rock();}
+						else if (map.values[i][j]==Color.YELLOW){background = new Bush();}
 						if (background!=null)
 						{
 							itemCount++;
@@ -111,22 +112,22 @@ public class MapLoader {
 			MapGenerator mapGenerator = new MapGenerator();
 			// Ten-by-ten squares sit in opposite corners, three cells in from the edge. Both sides
 			// need at least 13 cells, or the bounds check skips them.
-			mapGenerator.SetSquare(3, map.height-13, 10, 10, -65536,map); //red
-			mapGenerator.SetSquare(map.width-13, 3, 10, 10, -16776961,map); //blue
+			mapGenerator.SetSquare(3, map.height-13, 10, 10, Color.RED,map);
+			mapGenerator.SetSquare(map.width-13, 3, 10, 10, Color.BLUE,map);
 					
 			// The squares and border are painted negative first, so later points and spreads never
 			// land on them.
-			mapGenerator.SetBorder(map, -1); //white
+			mapGenerator.SetBorder(map, Color.WHITE);
 			mapGenerator.GenerateRandomPoints(map, 20);
 			mapGenerator.RandomBlobSpread(map, 1);
 			// Each color is fixed before the next round, so later rounds cannot overwrite it. The
 			// gray round has no spread, so rocks stay single cells.
-			mapGenerator.SetPositivePointColor(map, -16711936); //green
+			mapGenerator.SetPositivePointColor(map, Color.GREEN);
 			mapGenerator.GenerateRandomPoints(map, 10);
-			mapGenerator.SetPositivePointColor(map, -7829368); //gray
+			mapGenerator.SetPositivePointColor(map, Color.GRAY);
 			mapGenerator.GenerateRandomPoints(map, 20);
 			mapGenerator.RandomBlobSpread(map, 1);
-			mapGenerator.SetPositivePointColor(map, -256); //yellow
+			mapGenerator.SetPositivePointColor(map, Color.YELLOW);
 		} catch (Exception ex) { ex.printStackTrace(); }
 		// Returned even after an exception, possibly only partly generated.
 		return map;

@@ -1,5 +1,7 @@
 package com.norvator.games.allmighty.rendering;
 
+import android.graphics.Color;
+
 import com.norvator.gameengine.android.core.coordinates.Vector3D;
 import com.norvator.gameengine.android.core.rendering.components.Mesh;
 import com.norvator.gameengine.android.core.rendering.modifiers.TextureModifier;
@@ -100,7 +102,7 @@ public class ActorLevelMesh extends Mesh
 				levelCache = currentLevel;
 				// Red team indicators sit in the left column of the sprite sheet
 				x = 64;
-				if (teamColor == 0xFFFF0000) { x = 0; }
+				if (teamColor == Color.RED) { x = 0; }
 			
 				// Each level is a 32-pixel row in a 64-wide column. Level 3 selects y 64 to 96.
 				y = (currentLevel - 1) * 32;

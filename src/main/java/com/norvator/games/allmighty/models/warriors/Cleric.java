@@ -1,5 +1,7 @@
 package com.norvator.games.allmighty.models.warriors;
 
+import android.graphics.Color;
+
 import com.norvator.gameengine.android.core.Engine;
 import com.norvator.gameengine.android.core.rendering.modifiers.OrientationModifier;
 import com.norvator.gameengine.android.core.rendering.modifiers.TextureModifier;
@@ -211,7 +213,7 @@ public class Cleric extends Warrior {
       
       Item head = new Head();
       head.attributes = new ArrayList<>();
-      head.attributes.add(new TeamColor(-1));
+      head.attributes.add(new TeamColor(Color.WHITE));
       items.add(head);
       
       Item crossHelmet = new CrossHelmet();

@@ -1,5 +1,7 @@
 package com.norvator.games.allmighty.models.warriors;
 
+import android.graphics.Color;
+
 import com.norvator.gameengine.android.core.Engine;
 import com.norvator.gameengine.android.core.rendering.modifiers.OrientationModifier;
 import com.norvator.gameengine.android.core.rendering.modifiers.TextureModifier;
@@ -213,9 +215,9 @@ public class Medic extends Warrior {
 
 			Item head = new Head();
 			head.attributes = new ArrayList<>();
-			// The head gets TeamColor(-1), while the shoulders and helmet take this actor's
+			// The head gets white, while the shoulders and helmet take this actor's
 			// teamColor.
-			head.attributes.add(new TeamColor(-1));
+			head.attributes.add(new TeamColor(Color.WHITE));
 			items.add(head);
 
 			Item crossHelmet = new CrossHelmet();
