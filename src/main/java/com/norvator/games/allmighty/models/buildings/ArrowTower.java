@@ -38,7 +38,7 @@ public class ArrowTower extends Building{
 	public ArrowTower() {
 		boundingSphere.setSphereRadius(ACTOR_SIZE);
 		// The damage radius is 0.6 × 150 = 90.
-		damageSphere.setSphereRadius(ACTOR_SIZE*0.6f);
+		damageSphere.setSphereRadius(ACTOR_SIZE * Building.BUILDING_DAMAGE_SPHERE_ADJUSTMENT);
 		attackSphere.setSphereRadius(ATTACK_DISTANCE);
 		visionSphere.setSphereRadius(VISION_DISTANCE);
 	}
@@ -57,16 +57,16 @@ public class ArrowTower extends Building{
 						{
 							location.x - ACTOR_SIZE,
 							location.y - ACTOR_SIZE,
-							0.05f,
+							Building.BUILDING_ZPOS,
 							location.x + ACTOR_SIZE,
 							location.y - ACTOR_SIZE,
-							0.05f,
+							Building.BUILDING_ZPOS,
 							location.x - ACTOR_SIZE,
 							location.y + ACTOR_SIZE,
-							0.05f,
+							Building.BUILDING_ZPOS,
 							location.x + ACTOR_SIZE,
 							location.y + ACTOR_SIZE,
-							0.05f
+							Building.BUILDING_ZPOS
 						};
 				
 				drawing.setVertices(vertices);

@@ -28,7 +28,7 @@ public class Barracks extends Building {
 		// Unlike ArrowTower, this sets no attack or vision radius. The damage radius is 0.6 × 150
 		// = 90.
 		boundingSphere.setSphereRadius(ACTOR_SIZE);
-		damageSphere.setSphereRadius(ACTOR_SIZE*0.6f);
+		damageSphere.setSphereRadius(ACTOR_SIZE * Building.BUILDING_DAMAGE_SPHERE_ADJUSTMENT);
 	}
 	
 	@Override
@@ -43,16 +43,16 @@ public class Barracks extends Building {
 						{
 							location.x - ACTOR_SIZE,
 							location.y - ACTOR_SIZE,
-							0.05f,
+							Building.BUILDING_ZPOS,
 							location.x + ACTOR_SIZE,
 							location.y - ACTOR_SIZE,
-							0.05f,
+							Building.BUILDING_ZPOS,
 							location.x - ACTOR_SIZE,
 							location.y + ACTOR_SIZE,
-							0.05f,
+							Building.BUILDING_ZPOS,
 							location.x + ACTOR_SIZE,
 							location.y + ACTOR_SIZE,
-							0.05f
+							Building.BUILDING_ZPOS
 						};
 				
 				drawing.setVertices(vertices);

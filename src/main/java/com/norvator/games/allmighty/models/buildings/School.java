@@ -39,7 +39,7 @@ public class School extends Building
 	{
 		this.boundingSphere.setSphereRadius(ACTOR_SIZE);        
 		// The damage radius is 0.6 of the size: 90 inside a bounding radius of 150.
-		this.damageSphere.setSphereRadius(ACTOR_SIZE * .6f);
+		this.damageSphere.setSphereRadius(ACTOR_SIZE * Building.BUILDING_DAMAGE_SPHERE_ADJUSTMENT);
 	}
 
 	@Override
@@ -54,7 +54,7 @@ public class School extends Building
 				// Quad of four x,y,z vertices at depth 0.05, 300 units square and centred on
 				// location. The order is (-,-), (+,-), (-,+), (+,+), matching the triangles in
 				// indices. It is built once, from the location at first render.
-				float[] coords = new float[] { location.x-ACTOR_SIZE, location.y+-ACTOR_SIZE, 0.05f, location.x+ACTOR_SIZE, location.y+-ACTOR_SIZE, 0.05f, location.x+-ACTOR_SIZE, location.y+ACTOR_SIZE, 0.05f, location.x+ACTOR_SIZE, location.y+ACTOR_SIZE, 0.05f};
+				float[] coords = new float[] { location.x-ACTOR_SIZE, location.y+-ACTOR_SIZE, Building.BUILDING_ZPOS, location.x+ACTOR_SIZE, location.y+-ACTOR_SIZE, Building.BUILDING_ZPOS, location.x+-ACTOR_SIZE, location.y+ACTOR_SIZE, Building.BUILDING_ZPOS, location.x+ACTOR_SIZE, location.y+ACTOR_SIZE, Building.BUILDING_ZPOS};
 				drawing.setVertices(coords);
 				drawing.setIndexes(indices);
 				

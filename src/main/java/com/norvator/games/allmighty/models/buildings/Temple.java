@@ -44,7 +44,7 @@ public class Temple extends Building
         // save custom parameters
         boundingSphere.setSphereRadius(ACTOR_SIZE);
         // Hits use a sphere smaller than the bounding one: 150 * 0.6 = 90.
-        damageSphere.setSphereRadius(ACTOR_SIZE * 0.6f);
+        damageSphere.setSphereRadius(ACTOR_SIZE * Building.BUILDING_DAMAGE_SPHERE_ADJUSTMENT);
     }
 
     @Override
@@ -62,9 +62,9 @@ public class Temple extends Building
                 // create vertices
                 float[] vertices1 =
                     {
-                        location.x - ACTOR_SIZE, location.y - ACTOR_SIZE, 0.05f, location.x + ACTOR_SIZE,
-                        location.y - ACTOR_SIZE, 0.05f, location.x - ACTOR_SIZE, location.y + ACTOR_SIZE,
-                        0.05f, location.x + ACTOR_SIZE, location.y + ACTOR_SIZE, 0.05f,};
+                        location.x - ACTOR_SIZE, location.y - ACTOR_SIZE, Building.BUILDING_ZPOS, location.x + ACTOR_SIZE,
+                        location.y - ACTOR_SIZE, Building.BUILDING_ZPOS, location.x - ACTOR_SIZE, location.y + ACTOR_SIZE,
+                        Building.BUILDING_ZPOS, location.x + ACTOR_SIZE, location.y + ACTOR_SIZE, Building.BUILDING_ZPOS,};
 
                 // load vertices into drawing object
                 drawing.setVertices(vertices1);

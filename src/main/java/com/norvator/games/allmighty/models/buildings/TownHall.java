@@ -48,7 +48,7 @@ public class TownHall extends Building
         // save custom parameters
         boundingSphere.setSphereRadius(ACTOR_SIZE);
         // Hits use a sphere smaller than the bounding one: 200 * 0.6 = 120.
-        damageSphere.setSphereRadius(ACTOR_SIZE * 0.6f);
+        damageSphere.setSphereRadius(ACTOR_SIZE * Building.BUILDING_DAMAGE_SPHERE_ADJUSTMENT);
     }
     
     @Override
@@ -66,10 +66,10 @@ public class TownHall extends Building
                 // create vertices
                 float[] vertices1 =
                     {
-                        location.x - ACTOR_SIZE, location.y - ACTOR_SIZE, 0.05f, location.x +
-                            ACTOR_SIZE, location.y - ACTOR_SIZE, 0.05f, location.x - ACTOR_SIZE,
-                        location.y + ACTOR_SIZE, 0.05f, location.x + ACTOR_SIZE, location.y +
-                            ACTOR_SIZE, 0.05f,
+                        location.x - ACTOR_SIZE, location.y - ACTOR_SIZE, Building.BUILDING_ZPOS, location.x +
+                            ACTOR_SIZE, location.y - ACTOR_SIZE, Building.BUILDING_ZPOS, location.x - ACTOR_SIZE,
+                        location.y + ACTOR_SIZE, Building.BUILDING_ZPOS, location.x + ACTOR_SIZE, location.y +
+                            ACTOR_SIZE, Building.BUILDING_ZPOS,
                 };
                 
                 // load vertices into drawing object

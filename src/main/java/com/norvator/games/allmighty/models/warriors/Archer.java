@@ -35,8 +35,8 @@ public class Archer extends Warrior {
 	/**
 	 * Corners (x, y, z) of a 200-wide square (2 * ACTOR_SIZE) centred on the origin at z 0.025.
 	 */
-	private static final float[] positionVertices = { -ACTOR_SIZE, -ACTOR_SIZE, 0.025f, ACTOR_SIZE, -ACTOR_SIZE, 0.025f,
-			-ACTOR_SIZE, ACTOR_SIZE, 0.025f, ACTOR_SIZE, ACTOR_SIZE, 0.025f };
+	private static final float[] positionVertices = { -ACTOR_SIZE, -ACTOR_SIZE, WARRIOR_ZPOS, ACTOR_SIZE, -ACTOR_SIZE, WARRIOR_ZPOS,
+			-ACTOR_SIZE, ACTOR_SIZE, WARRIOR_ZPOS, ACTOR_SIZE, ACTOR_SIZE, WARRIOR_ZPOS };
 
 	private static final short[] indices;
 

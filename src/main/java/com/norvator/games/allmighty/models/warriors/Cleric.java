@@ -56,10 +56,10 @@ public class Cleric extends Warrior {
    * A square quad 180 units across, centred on the actor at a fixed z of 0.025.
    */
   private static final float[] positionVertices = {
-    -ACTOR_SIZE, -ACTOR_SIZE, 0.025f,
-    ACTOR_SIZE, -ACTOR_SIZE, 0.025f,
-    -ACTOR_SIZE, ACTOR_SIZE, 0.025f,
-    ACTOR_SIZE, ACTOR_SIZE, 0.025f,
+    -ACTOR_SIZE, -ACTOR_SIZE, WARRIOR_ZPOS,
+    ACTOR_SIZE, -ACTOR_SIZE, WARRIOR_ZPOS,
+    -ACTOR_SIZE, ACTOR_SIZE, WARRIOR_ZPOS,
+    ACTOR_SIZE, ACTOR_SIZE, WARRIOR_ZPOS,
   };
   /**
    * The two triangles (0,1,2) and (2,3,1) together cover the quad.

@@ -60,10 +60,10 @@ public class HeavyMan extends Warrior {
    * A square quad 250 units across, centred on the actor at a fixed z of 0.025.
    */
   private static final float[] positionVertices = {
-    -ACTOR_SIZE, -ACTOR_SIZE, 0.025f,
-    ACTOR_SIZE, -ACTOR_SIZE, 0.025f,
-    -ACTOR_SIZE, ACTOR_SIZE, 0.025f,
-    ACTOR_SIZE, ACTOR_SIZE, 0.025f,
+    -ACTOR_SIZE, -ACTOR_SIZE, WARRIOR_ZPOS,
+    ACTOR_SIZE, -ACTOR_SIZE, WARRIOR_ZPOS,
+    -ACTOR_SIZE, ACTOR_SIZE, WARRIOR_ZPOS,
+    ACTOR_SIZE, ACTOR_SIZE, WARRIOR_ZPOS,
   };
   private static final short[] indices = { 0, 1, 2, 2, 3, 1 };
   /**

@@ -43,13 +43,13 @@ public class Infrantry extends Warrior {
 	private static final float[] positionVertices =
 	{
 			//left bottom
-			0.0f - ACTOR_SIZE, 0.0f - ACTOR_SIZE, 0.025f,
+			0.0f - ACTOR_SIZE, 0.0f - ACTOR_SIZE, WARRIOR_ZPOS,
 			//right bottom
-			0.0f + ACTOR_SIZE, 0.0f - ACTOR_SIZE, 0.025f,
+			0.0f + ACTOR_SIZE, 0.0f - ACTOR_SIZE, WARRIOR_ZPOS,
 	        //left top
-	        0.0f - ACTOR_SIZE, 0.0f + ACTOR_SIZE, 0.025f,
+	        0.0f - ACTOR_SIZE, 0.0f + ACTOR_SIZE, WARRIOR_ZPOS,
 	        //right top
-	        0.0f + ACTOR_SIZE, 0.0f + ACTOR_SIZE, 0.025f
+	        0.0f + ACTOR_SIZE, 0.0f + ACTOR_SIZE, WARRIOR_ZPOS
 	};
 	
 	/**
