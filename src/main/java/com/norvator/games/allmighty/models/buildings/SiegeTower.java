@@ -67,7 +67,7 @@ public class SiegeTower extends Building
 				// Quad of four x,y,z vertices at depth 0.05, 300 units square and centred on
 				// location. The order is (-,-), (+,-), (-,+), (+,+), matching the triangles in
 				// indices. It is built once, from the location at first render.
-				float[] coords = new float[] { location.x-ACTOR_SIZE, location.y+-ACTOR_SIZE, Building.BUILDING_ZPOS, location.x+ACTOR_SIZE, location.y+-ACTOR_SIZE, Building.BUILDING_ZPOS, location.x+-ACTOR_SIZE, location.y+ACTOR_SIZE, Building.BUILDING_ZPOS, location.x+ACTOR_SIZE, location.y+ACTOR_SIZE, Building.BUILDING_ZPOS};
+				float[] coords = new float[] { location.x-ACTOR_SIZE, location.y-ACTOR_SIZE, Building.BUILDING_ZPOS, location.x+ACTOR_SIZE, location.y-ACTOR_SIZE, Building.BUILDING_ZPOS, location.x-ACTOR_SIZE, location.y+ACTOR_SIZE, Building.BUILDING_ZPOS, location.x+ACTOR_SIZE, location.y+ACTOR_SIZE, Building.BUILDING_ZPOS};
 				drawing.setVertices(coords);
 				drawing.setIndexes(indices);
 				
