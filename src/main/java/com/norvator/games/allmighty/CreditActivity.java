@@ -3,6 +3,7 @@ package com.norvator.games.allmighty;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.WindowManager;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 /**
@@ -24,7 +25,7 @@ public class CreditActivity extends Activity {
 			//LOAD THE CREDITS PAGE FROM WEB SERVER WITHOUT CACHE
 			mWebView = (WebView) findViewById(R.id.webview);
 			mWebView.getSettings().setJavaScriptEnabled(true);
-			mWebView.getSettings().setCacheMode(2);
+			mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 			mWebView.loadUrl("https://www.game-studio.example/all_mighty_credits.html");
 		} catch (Exception ex) {
 			ex.printStackTrace();

@@ -729,8 +729,8 @@ public class GameControl implements OnGameEventListener, OnUserEventListener {
         	
         	destinationVector.z += scale;
         	
-			if (destinationVector.z < 1.0f){
-				destinationVector.z = 1.0f;
+			if (destinationVector.z < MAX_ZOOM){
+				destinationVector.z = MAX_ZOOM;
 			}
 			
 			if (destinationVector.z > MIN_ZOOM){

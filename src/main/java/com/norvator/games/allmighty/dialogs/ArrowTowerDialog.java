@@ -15,6 +15,7 @@ import com.norvator.games.allmighty.R;
 import com.norvator.games.allmighty.bitmapgenerators.MenuImage;
 import com.norvator.games.allmighty.control.GameAction;
 import com.norvator.games.allmighty.control.GameControl;
+import com.norvator.games.allmighty.models.Actor;
 import com.norvator.games.allmighty.models.buildings.Building;
 
 /**
@@ -72,7 +73,7 @@ public class ArrowTowerDialog extends Dialog {
 		    button.setOnClickListener(new UpgradeBuildingListener());
 		    // Upgrading is only offered below level 4. incrementLevel still decides whether the
 		    // level can actually rise.
-		    button.setEnabled(building.level < 4);
+		    button.setEnabled(building.level < Actor.ACTOR_LEVEL_MAXIMUM);
 
 		    button = (Button)findViewById(R.id.buttonCancel);        
 		    button.setOnClickListener(new CancelListener());

@@ -120,7 +120,7 @@ public class BarracksDialog extends Dialog {
 		    Button button = (Button)findViewById(R.id.buttonOK);        
 		    button.setOnClickListener(new UpgradeBuildingListener());
 		    // Upgrading is only offered below level 4. incrementLevel still has the final say.
-		    button.setEnabled(building.level < 4);
+		    button.setEnabled(building.level < Actor.ACTOR_LEVEL_MAXIMUM);
 
 		    button = (Button)findViewById(R.id.buttonCancel);        
 		    button.setOnClickListener(new CancelListener());

@@ -112,7 +112,7 @@ public class FactoryDialog extends Dialog {
     		buttonOK.setOnClickListener(new UpgradeBuildingListener());
     		// Upgrading is offered only below level 4. incrementLevel can still refuse, which is
     		// handled in UpgradeBuildingListener.
-    		buttonOK.setEnabled(this.building.level < 4);
+    		buttonOK.setEnabled(this.building.level < Actor.ACTOR_LEVEL_MAXIMUM);
     		
     		Button buttonCancel = (Button) this.findViewById(R.id.buttonCancel);
     		buttonCancel.setOnClickListener(new CancelListener());

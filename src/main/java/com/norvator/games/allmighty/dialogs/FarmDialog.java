@@ -15,6 +15,7 @@ import com.norvator.games.allmighty.R;
 import com.norvator.games.allmighty.bitmapgenerators.MenuImage;
 import com.norvator.games.allmighty.control.GameAction;
 import com.norvator.games.allmighty.control.GameControl;
+import com.norvator.games.allmighty.models.Actor;
 import com.norvator.games.allmighty.models.buildings.Building;
 
 /*
@@ -98,7 +99,7 @@ public class FarmDialog extends Dialog {
     		Button buttonOK = (Button) this.findViewById(R.id.buttonOK);
     		buttonOK.setOnClickListener(new UpgradeBuildingListener());
     		// Upgrading is offered only below level 4. incrementLevel may still refuse.
-    		buttonOK.setEnabled(this.building.level < 4);
+    		buttonOK.setEnabled(this.building.level < Actor.ACTOR_LEVEL_MAXIMUM);
     		
     		Button buttonCancel = (Button) this.findViewById(R.id.buttonCancel);
     		buttonCancel.setOnClickListener(new CancelListener());

@@ -63,7 +63,7 @@ public class HospitalDialog extends Dialog
 			getWindow().setAttributes((android.view.WindowManager.LayoutParams) layoutParams);
 			// Flag and mask are the same value, so only that one window flag is switched on and
 			// all other flags are kept.
-			getWindow().setFlags(1024, 1024);
+			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			
 			MenuImage menuImage = new MenuImage();
 			
@@ -132,7 +132,7 @@ public class HospitalDialog extends Dialog
 			okButton.setOnClickListener(new UpgradeBuildingListener());
 			// Upgrades are offered only below level 4; if incrementLevel still refuses, the
 			// exceed-max-level message is shown instead.
-			okButton.setEnabled(building.level < 4);
+			okButton.setEnabled(building.level < Actor.ACTOR_LEVEL_MAXIMUM);
 	
 			Button cancelButton = (Button)findViewById(R.id.buttonCancel);
 			cancelButton.setOnClickListener(new CancelListener());

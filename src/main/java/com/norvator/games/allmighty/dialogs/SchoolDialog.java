@@ -16,6 +16,7 @@ import com.norvator.games.allmighty.R;
 import com.norvator.games.allmighty.bitmapgenerators.MenuImage;
 import com.norvator.games.allmighty.control.GameAction;
 import com.norvator.games.allmighty.control.GameControl;
+import com.norvator.games.allmighty.models.Actor;
 import com.norvator.games.allmighty.models.buildings.Building;
 
 /**
@@ -80,7 +81,7 @@ public class SchoolDialog extends Dialog {
 			buttonOK.setOnClickListener(new UpgradeBuildingListener());
 			// Upgrades are offered only below level 4. incrementLevel can still refuse, and the
 			// listener handles that case.
-			buttonOK.setEnabled(building.level < 4);
+			buttonOK.setEnabled(building.level < Actor.ACTOR_LEVEL_MAXIMUM);
 
 			Button buttonCancel = (Button)findViewById(R.id.buttonCancel);
 			buttonCancel.setOnClickListener(new CancelListener());

@@ -102,7 +102,7 @@ public class ShootingRangeDialog extends Dialog
 	        buttonOK.setOnClickListener(new UpgradeBuildingListener());
 	        // Upgrading is offered only below level 4. The listener still handles incrementLevel
 	        // returning false.
-	        buttonOK.setEnabled(building.level < 4);
+	        buttonOK.setEnabled(building.level < Actor.ACTOR_LEVEL_MAXIMUM);
 	        
 	        Button buttonCancel = (Button) findViewById(R.id.buttonCancel);
 	        buttonCancel.setOnClickListener(new CancelListener());

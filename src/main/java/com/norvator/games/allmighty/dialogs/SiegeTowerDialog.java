@@ -15,6 +15,7 @@ import com.norvator.games.allmighty.R;
 import com.norvator.games.allmighty.bitmapgenerators.MenuImage;
 import com.norvator.games.allmighty.control.GameAction;
 import com.norvator.games.allmighty.control.GameControl;
+import com.norvator.games.allmighty.models.Actor;
 import com.norvator.games.allmighty.models.buildings.Building;
 
 /**
@@ -77,7 +78,7 @@ public class SiegeTowerDialog extends Dialog
 	        Button buttonOK = (Button) findViewById(R.id.buttonOK);
 	        buttonOK.setOnClickListener(new UpgradeBuildingListener());
 	        // Upgrading is offered only below level 4.
-	        buttonOK.setEnabled(building.level < 4);
+	        buttonOK.setEnabled(building.level < Actor.ACTOR_LEVEL_MAXIMUM);
 	        
 	        Button buttonCancel = (Button) findViewById(R.id.buttonCancel);
 	        buttonCancel.setOnClickListener(new CancelListener());

@@ -98,7 +98,7 @@ public class StableDialog extends Dialog
 			Button btn = (Button)findViewById(R.id.buttonOK);
 			btn.setOnClickListener(new UpgradeBuildingListener());
 			// Upgrading is offered only below level 4.
-			btn.setEnabled(building.level < 4);
+			btn.setEnabled(building.level < Actor.ACTOR_LEVEL_MAXIMUM);
 			
 			btn = (Button)findViewById(R.id.buttonCancel);
 			btn.setOnClickListener(new CancelListener());

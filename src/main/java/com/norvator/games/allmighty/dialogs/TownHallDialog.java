@@ -99,7 +99,7 @@ public class TownHallDialog extends Dialog
 			Button buttonOK = (Button) findViewById(R.id.buttonOK);
 			buttonOK.setOnClickListener(new UpgradeBuildingListener());
 			// Upgrades are offered only below level 4.
-			buttonOK.setEnabled(building.level < 4);
+			buttonOK.setEnabled(building.level < Actor.ACTOR_LEVEL_MAXIMUM);
 			
 			Button buttonCancel = (Button) findViewById(R.id.buttonCancel);
 			buttonCancel.setOnClickListener(new CancelListener());

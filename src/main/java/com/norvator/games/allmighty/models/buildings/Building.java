@@ -152,7 +152,7 @@ public class Building extends Actor {
 			// not passed on to super.
 			if (playerControlled) {															// If player controlled...
 				GameAction 	thisAction 		= new GameAction();							// Create our action.
-				thisAction.action = 1;														// Indicate this is configuration.
+				thisAction.action = GameAction.UPGRADE_BUILDING;						// Indicate this is configuration.
 				thisAction.actionData.putString("building_id", id);						// Pass in our actor ID.
 				thisAction.actionData.putInt("building_type", type);						// Pass in the actor type.
 				// The building itself travels in the bundle, so it must stay Serializable.

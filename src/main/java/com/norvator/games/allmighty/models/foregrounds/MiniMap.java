@@ -21,6 +21,8 @@ import com.norvator.games.allmighty.rendering.ColorArrayModifier;
 import com.norvator.games.allmighty.rendering.MeshArray;
 import com.norvator.games.allmighty.rendering.PointSizeModifier;
 
+import javax.microedition.khronos.opengles.GL10;
+
 /**
  * Overlay in the upper-right of the view, built from a textured quad, a line rectangle for the
  * camera's view and one point per Actor in layer 1. The points are rebuilt at most once per
@@ -264,7 +266,7 @@ public class MiniMap extends GameObject {
 				if (actorMesh == null)
 				{			
 					actorMesh = new MeshArray();
-					actorMesh.verticePattern = 0; // points
+					actorMesh.verticePattern = GL10.GL_POINTS;
 					actorMesh.setVertices(vertexBuffer);
 					((MeshContainer)drawing).addMesh(actorMesh);
 					if (actorColorArrayModifier == null)
@@ -329,7 +331,7 @@ public class MiniMap extends GameObject {
 			drawing.addModifier(miniMapTextureModifier);
 			
 			viewerMesh = new Mesh();
-			viewerMesh.verticePattern = 1; // lines
+			viewerMesh.verticePattern = GL10.GL_LINES;
 			((MeshContainer)drawing).addMesh(viewerMesh);
 			// Initial rectangle is the screen size times 0.01. adjustViewerPosition overwrites its
 			// x and y every update.

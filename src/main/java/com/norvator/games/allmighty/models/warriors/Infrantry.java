@@ -89,8 +89,8 @@ public class Infrantry extends Warrior {
 			maximumFrameIndex = MAX_FRAME_INDEX;
 			radialSize = ACTOR_SIZE;
 			boundingSphere.setSphereRadius(ACTOR_SIZE);
-			// The damage radius is one third of the 100 bounding radius (100 / 3 as a float).
-			damageSphere.setSphereRadius(33.333332f);
+			// The damage radius is one third of the bounding radius.
+			damageSphere.setSphereRadius(ACTOR_SIZE / 3.0f);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
