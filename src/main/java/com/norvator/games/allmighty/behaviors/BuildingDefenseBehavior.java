@@ -88,7 +88,7 @@ public class BuildingDefenseBehavior extends Behavior {
                     } else {
                         // determine "time to next weapon fire" (calculate)
                         float distance = (Vector3D.distance(buildingActor.location, target.location) - buildingActor.attackSphere.sphereRadius);
-                        float secondsFromBuilding = (distance / (float) Math.max(target.speed, 1.0f));
+                        float secondsFromBuilding = (distance / Math.max(target.speed, 1.0f));
 
                         nextTargetCheck = System.currentTimeMillis() + (long) (1000.0f * secondsFromBuilding);
                     }

@@ -86,7 +86,7 @@ public class BitmapCreator {
 	private int nextPowerOfTwo(int width) {
 		double ret = 0;
 		for (int y = 0; (int) ret < width; y++) {
-			ret = Math.pow((double) 2, (double) y);
+			ret = Math.pow(2, y);
 		}
 		return (int) ret;
 	}

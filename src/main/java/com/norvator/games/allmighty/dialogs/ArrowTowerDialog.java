@@ -50,7 +50,7 @@ public class ArrowTowerDialog extends Dialog {
 			WindowManager.LayoutParams params = getWindow().getAttributes();
 		    params.width = ViewGroup.LayoutParams.FILL_PARENT;
 		    
-		    getWindow().setAttributes((android.view.WindowManager.LayoutParams) params); 
+		    getWindow().setAttributes(params); 
 		    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			
 			MenuImage menuImage = new MenuImage();

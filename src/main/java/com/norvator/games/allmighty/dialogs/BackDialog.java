@@ -39,7 +39,7 @@ public class BackDialog extends Dialog implements android.view.View.OnClickListe
 			WindowManager.LayoutParams params = getWindow().getAttributes();
 		    params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
 		    
-		    getWindow().setAttributes((android.view.WindowManager.LayoutParams) params); 
+		    getWindow().setAttributes(params); 
 		    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		    
 		    Button button = (Button)findViewById(R.id.buttonBackYes);        

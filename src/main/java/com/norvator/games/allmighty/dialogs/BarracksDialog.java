@@ -53,7 +53,7 @@ public class BarracksDialog extends Dialog {
 		    params.width = ViewGroup.LayoutParams.FILL_PARENT;
 		    params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 		    
-		    getWindow().setAttributes((android.view.WindowManager.LayoutParams) params); 
+		    getWindow().setAttributes(params); 
 		    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			
 			MenuImage menuImage = new MenuImage();

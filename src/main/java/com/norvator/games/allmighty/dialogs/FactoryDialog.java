@@ -61,7 +61,7 @@ public class FactoryDialog extends Dialog {
         	// Set dialog width:
     		WindowManager.LayoutParams wmlp = this.getWindow().getAttributes();
     		wmlp.width = android.view.ViewGroup.LayoutParams.MATCH_PARENT;
-    		this.getWindow().setAttributes((WindowManager.LayoutParams) wmlp);
+    		this.getWindow().setAttributes(wmlp);
     		// Make full screen with no boundary:
     		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     		

@@ -60,7 +60,7 @@ public class FarmDialog extends Dialog {
     		// The height is set to WRAP_CONTENT along with the full width, so the window fits its
     		// content vertically.
     		wmlp.height = android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
-    		this.getWindow().setAttributes((WindowManager.LayoutParams) wmlp);
+    		this.getWindow().setAttributes(wmlp);
     		// Make full screen with no boundary:
     		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     		

@@ -30,7 +30,7 @@ public class FirstTimeDialog extends Dialog implements android.view.View.OnClick
         	this.setTitle(R.string.firsttimedialog_title_text);
         	WindowManager.LayoutParams wmlp = this.getWindow().getAttributes();
     		wmlp.width = android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
-    		this.getWindow().setAttributes((WindowManager.LayoutParams) wmlp);
+    		this.getWindow().setAttributes(wmlp);
     		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     		
     		Button buttonYes = (Button)this.findViewById(R.id.firstTimeYes);

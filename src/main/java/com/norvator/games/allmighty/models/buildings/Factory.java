@@ -71,17 +71,17 @@ public class Factory extends Building {
 	@Override
 	public int getMaterialCost() {
 		// The cost is the same at every level, because level is not used.
-		return (int) (MATERIAL_COST_PER_LEVEL);
+		return MATERIAL_COST_PER_LEVEL;
 	}
 	@Override
 	public int getEducationCost() {
 		// Unlike the farm, hospital and lumber mill, the factory charges education even at level
 		// 1.
-		return (int) (EDUCATION_COST_PER_LEVEL);
+		return EDUCATION_COST_PER_LEVEL;
 	}
 	@Override
 	public int getMoneyCost() {
-		return (int) (MONEY_COST_PER_LEVEL);
+		return MONEY_COST_PER_LEVEL;
 	}
 	@Override
 	public void setFrame(int anIndex) {

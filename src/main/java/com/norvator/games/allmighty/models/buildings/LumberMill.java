@@ -71,7 +71,7 @@ public class LumberMill extends Building {
 	@Override
 	public int getMaterialCost() {
 		// The cost is the same at every level, because level is not used.
-		return (int) (MATERIAL_COST_PER_LEVEL);
+		return MATERIAL_COST_PER_LEVEL;
 	}
 	@Override
 	public int getEducationCost() {
@@ -80,7 +80,7 @@ public class LumberMill extends Building {
 	}
 	@Override
 	public int getMoneyCost() {
-		return (int) (MONEY_COST_PER_LEVEL);
+		return MONEY_COST_PER_LEVEL;
 	}
 	@Override
 	public void setFrame(int anIndex) {

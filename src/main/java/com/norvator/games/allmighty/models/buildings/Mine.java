@@ -106,33 +106,33 @@ public class Mine extends Building
 	@Override
 	public int getEducationContribution()
 	{
-		return (int)(EDUCATION_CONTRIBUTION_PER_LEVEL * level * (health/this.getMaximumHealth()));
+		return EDUCATION_CONTRIBUTION_PER_LEVEL * level * (health/this.getMaximumHealth());
 	}
 
 	@Override
 	public int getFoodContribution()
 	{
-		return (int)(FOOD_CONTRIBUTION_PER_LEVEL * level * (health/this.getMaximumHealth()));
+		return FOOD_CONTRIBUTION_PER_LEVEL * level * (health/this.getMaximumHealth());
 	}
 
 	@Override
 	public int getHealthContribution()
 	{
 		// At full health, level 2 yields -5 * 2 = -10 health.
-		return (int)(HEALTH_CONTRIBUTION_PER_LEVEL * level * (health/this.getMaximumHealth()));
+		return HEALTH_CONTRIBUTION_PER_LEVEL * level * (health/this.getMaximumHealth());
 	}
 
 	@Override
 	public int getMaterialContribution()
 	{
-		return (int)(MATERIAL_CONTRIBUTION_PER_LEVEL * level * (health/this.getMaximumHealth()));
+		return MATERIAL_CONTRIBUTION_PER_LEVEL * level * (health/this.getMaximumHealth());
 	}
 
 	@Override
 	public int getMoneyContribution()
 	{
-		// The int cast truncates toward zero. At full health, level 2 yields 50 * 2 = 100 money.
-		return (int)(MONEY_CONTRIBUTION_PER_LEVEL * level * (health/this.getMaximumHealth()));
+		// At full health, level 2 yields 50 * 2 = 100 money.
+		return MONEY_CONTRIBUTION_PER_LEVEL * level * (health/this.getMaximumHealth());
 	}
 	
 	@Override

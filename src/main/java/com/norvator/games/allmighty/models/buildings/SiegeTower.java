@@ -117,32 +117,32 @@ public class SiegeTower extends Building
 	@Override
 	public int getEducationContribution()
 	{
-		return (int)(EDUCATION_CONTRIBUTION_PER_LEVEL * level * (health/this.getMaximumHealth()));
+		return EDUCATION_CONTRIBUTION_PER_LEVEL * level * (health/this.getMaximumHealth());
 	}
 
 	@Override
 	public int getFoodContribution()
 	{
-		// The int cast truncates. At full health, level 2 yields -3 * 2 = -6 food.
-		return (int)(FOOD_CONTRIBUTION_PER_LEVEL * level * (health/this.getMaximumHealth()));
+		// At full health, level 2 yields -3 * 2 = -6 food.
+		return FOOD_CONTRIBUTION_PER_LEVEL * level * (health/this.getMaximumHealth());
 	}
 
 	@Override
 	public int getHealthContribution()
 	{
-		return (int)(HEALTH_CONTRIBUTION_PER_LEVEL * level * (health/this.getMaximumHealth()));
+		return HEALTH_CONTRIBUTION_PER_LEVEL * level * (health/this.getMaximumHealth());
 	}
 
 	@Override
 	public int getMaterialContribution()
 	{
-		return (int)(MATERIAL_CONTRIBUTION_PER_LEVEL * level * (health/this.getMaximumHealth()));
+		return MATERIAL_CONTRIBUTION_PER_LEVEL * level * (health/this.getMaximumHealth());
 	}
 
 	@Override
 	public int getMoneyContribution()
 	{
-		return (int)(MONEY_CONTRIBUTION_PER_LEVEL * level * (health/this.getMaximumHealth()));
+		return MONEY_CONTRIBUTION_PER_LEVEL * level * (health/this.getMaximumHealth());
 	}
 	
 	@Override

@@ -105,31 +105,31 @@ public class Stable extends Building
 	@Override
 	public int getEducationContribution()
 	{
-		return (int)(EDUCATION_CONTRIBUTION_PER_LEVEL * level * (health/this.getMaximumHealth()));
+		return EDUCATION_CONTRIBUTION_PER_LEVEL * level * (health/this.getMaximumHealth());
 	}
 
 	@Override
 	public int getFoodContribution()
 	{
-		return (int)(FOOD_CONTRIBUTION_PER_LEVEL * level * (health/this.getMaximumHealth()));
+		return FOOD_CONTRIBUTION_PER_LEVEL * level * (health/this.getMaximumHealth());
 	}
 
 	@Override
 	public int getHealthContribution()
 	{
-		return (int)(HEALTH_CONTRIBUTION_PER_LEVEL * level * (health/this.getMaximumHealth()));
+		return HEALTH_CONTRIBUTION_PER_LEVEL * level * (health/this.getMaximumHealth());
 	}
 
 	@Override
 	public int getMaterialContribution()
 	{
-		return (int)(MATERIAL_CONTRIBUTION_PER_LEVEL * level * (health/this.getMaximumHealth()));
+		return MATERIAL_CONTRIBUTION_PER_LEVEL * level * (health/this.getMaximumHealth());
 	}
 
 	@Override
 	public int getMoneyContribution()
 	{
-		return (int)(MONEY_CONTRIBUTION_PER_LEVEL * level * (health/this.getMaximumHealth()));
+		return MONEY_CONTRIBUTION_PER_LEVEL * level * (health/this.getMaximumHealth());
 	}
 	
 	@Override
