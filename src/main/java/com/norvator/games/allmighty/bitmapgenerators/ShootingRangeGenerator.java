@@ -34,9 +34,7 @@ public class ShootingRangeGenerator extends BitmapGenerator implements
 		newFrame.recycle();
 
 		Bitmap base = getResource(R.drawable.shooting_range_frames);
-		Bitmap ret = creator.combineBitmaps(base, frame, 0, 0);
-
-		return ret;
+		return creator.combineBitmaps(base, frame, 0, 0);
 	}
 
 	public int getID() {

@@ -35,9 +35,7 @@ public class SiegeGenerator extends BitmapGenerator implements
 		newFrame.recycle();
 
 		Bitmap base = getResource(R.drawable.seige_machine_frames);
-		Bitmap ret = creator.combineBitmaps(base, frame, 0, 0);
-
-		return ret;
+		return creator.combineBitmaps(base, frame, 0, 0);
 	}
 
 	public int getID() {

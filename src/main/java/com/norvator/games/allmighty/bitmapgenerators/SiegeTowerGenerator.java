@@ -34,9 +34,7 @@ public class SiegeTowerGenerator extends BitmapGenerator implements
 
 		// The strip is drawn at the origin and clipped to the size of this base.
 		Bitmap base = getResource(R.drawable.tower_frames);
-		Bitmap ret = creator.combineBitmaps(base, frame, 0, 0);
-
-		return ret;
+		return creator.combineBitmaps(base, frame, 0, 0);
 	}
 
 	public int getID() {

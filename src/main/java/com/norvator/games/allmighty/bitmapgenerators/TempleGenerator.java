@@ -34,9 +34,7 @@ public class TempleGenerator extends BitmapGenerator implements
 
 		Bitmap base = getResource(R.drawable.temple_frames);
 		// The result has the size of the base, so anything in the strip beyond it is cut off.
-		Bitmap ret = creator.combineBitmaps(base, frame, 0, 0);
-
-		return ret;
+		return creator.combineBitmaps(base, frame, 0, 0);
 	}
 
 	public int getID() {

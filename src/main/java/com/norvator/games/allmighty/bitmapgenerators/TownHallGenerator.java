@@ -34,9 +34,7 @@ public class TownHallGenerator extends BitmapGenerator implements
 		newFrame.recycle();
 
 		Bitmap base = getResource(R.drawable.town_hall_frames);
-		Bitmap ret = creator.combineBitmaps(base, frame, 0, 0);
-
-		return ret;
+		return creator.combineBitmaps(base, frame, 0, 0);
 	}
 
 	public int getID() {

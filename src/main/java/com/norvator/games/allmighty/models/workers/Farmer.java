@@ -194,32 +194,27 @@ public class Farmer extends Worker {
     public int getEducationContribution() {
         // Zero per level for every resource but food, so a level 3 farmer returns -3 food and 0
         // for the rest.
-        int contribution = Worker.EDUCATION_CONTRIBUTION_PER_LEVEL * level;
-        return contribution;
+        return Worker.EDUCATION_CONTRIBUTION_PER_LEVEL * level;
     }
 
     @Override
     public int getFoodContribution() {
-        int contribution = Worker.FOOD_CONTRIBUTION_PER_LEVEL * level;
-        return contribution;
+        return Worker.FOOD_CONTRIBUTION_PER_LEVEL * level;
     }
 
     @Override
     public int getHealthContribution() {
-        int contribution = Worker.HEALTH_CONTRIBUTION_PER_LEVEL * level;
-        return contribution;
+        return Worker.HEALTH_CONTRIBUTION_PER_LEVEL * level;
     }
 
     @Override
     public int getMaterialContribution() {
-        int contribution = Worker.MATERIAL_CONTRIBUTION_PER_LEVEL * level;
-        return contribution;
+        return Worker.MATERIAL_CONTRIBUTION_PER_LEVEL * level;
     }
 
     @Override
     public int getMoneyContribution() {
-        int contribution = Worker.MONEY_CONTRIBUTION_PER_LEVEL * level;
-        return contribution;
+        return Worker.MONEY_CONTRIBUTION_PER_LEVEL * level;
     }
 
     @Override

@@ -35,32 +35,27 @@ public class Worker extends Actor {
 
     @Override
     public int getEducationContribution() {
-        int contribution = Worker.EDUCATION_CONTRIBUTION_PER_LEVEL * level;
-        return contribution;
+        return Worker.EDUCATION_CONTRIBUTION_PER_LEVEL * level;
     }
 
     @Override
     public int getFoodContribution() {
-        int contribution = Worker.FOOD_CONTRIBUTION_PER_LEVEL * level;
-        return contribution;
+        return Worker.FOOD_CONTRIBUTION_PER_LEVEL * level;
     }
 
     @Override
     public int getHealthContribution() {
-        int contribution = Worker.HEALTH_CONTRIBUTION_PER_LEVEL * level;
-        return contribution;
+        return Worker.HEALTH_CONTRIBUTION_PER_LEVEL * level;
     }
 
     @Override
     public int getMaterialContribution() {
-        int contribution = Worker.MATERIAL_CONTRIBUTION_PER_LEVEL * level;
-        return contribution;
+        return Worker.MATERIAL_CONTRIBUTION_PER_LEVEL * level;
     }
 
     @Override
     public int getMoneyContribution() {
-        int contribution = Worker.MONEY_CONTRIBUTION_PER_LEVEL * level;
-        return contribution;
+        return Worker.MONEY_CONTRIBUTION_PER_LEVEL * level;
     }
 
     /**
