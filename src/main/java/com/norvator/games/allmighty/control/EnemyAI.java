@@ -253,60 +253,60 @@ extends GameObject
 						/*
 						 * Pick the type of unit the new building produces
 						 */
-						int worker;
+						int unitType;
 						switch (currBuilding.type)
 						{
 							case Actor.ACTOR_TYPE_ARROW_TOWER:
 							case Actor.ACTOR_TYPE_SHOOTING_RANGE:
-								worker										= Actor.ACTOR_TYPE_ARCHER;
+								unitType										= Actor.ACTOR_TYPE_ARCHER;
 								break;
 								
 							case Actor.ACTOR_TYPE_FACTORY:
-								worker										= Actor.ACTOR_TYPE_SIEGE;
+								unitType										= Actor.ACTOR_TYPE_SIEGE;
 								break;
 							
 							case Actor.ACTOR_TYPE_FARM:
 							case Actor.ACTOR_TYPE_MINE:
 							case Actor.ACTOR_TYPE_LUMBERMILL:
-								worker										= Actor.ACTOR_TYPE_FARMER;
+								unitType										= Actor.ACTOR_TYPE_FARMER;
 								break;
 								
 							case Actor.ACTOR_TYPE_HOSPITAL:
-								worker										= Actor.ACTOR_TYPE_MEDIC;
+								unitType										= Actor.ACTOR_TYPE_MEDIC;
 								break;
 							
 							case Actor.ACTOR_TYPE_TEMPLE:
-								worker										= Actor.ACTOR_TYPE_CLERIC;
+								unitType										= Actor.ACTOR_TYPE_CLERIC;
 								break;
 							
 							case Actor.ACTOR_TYPE_BARRACKS:
 								// The barracks picks its unit by queue position. Indexes 0, 3, 6...
 								// give a heavyman; 1, 4, 7... a battlemage; the rest infantry.
 								if ((buildIndex % 3) == 0)
-									worker										= Actor.ACTOR_TYPE_HEAVYMAN;
+									unitType										= Actor.ACTOR_TYPE_HEAVYMAN;
 								else
 								{
 									if ((buildIndex % 3) == 1)
 									{
-										worker									= Actor.ACTOR_TYPE_BATTLEMAGE;
+										unitType									= Actor.ACTOR_TYPE_BATTLEMAGE;
 									}
 									else
 									{
-										worker									= Actor.ACTOR_TYPE_INFANTRY;
+										unitType									= Actor.ACTOR_TYPE_INFANTRY;
 									}
 								}
 								break;
 								
 							case Actor.ACTOR_TYPE_STABLE:
-								worker										= Actor.ACTOR_TYPE_HORSEMAN;
+								unitType										= Actor.ACTOR_TYPE_HORSEMAN;
 								break;
 										
 							default:
-								worker										= Actor.ACTOR_TYPE_INFANTRY;
+								unitType										= Actor.ACTOR_TYPE_INFANTRY;
 								break;
 						}
 		
-						this.createActor(currBuilding, worker);
+						this.createActor(currBuilding, unitType);
 						this.buildingList.remove(currBuilding);
 					}
 				}

@@ -216,7 +216,7 @@ public class GameControl implements OnGameEventListener, OnUserEventListener {
     	                loadGameSounds();
     	                
     	                if (gameSettings.multiplayer){
-    	                	setUpforMultiPlayer();
+    	                	setUpForMultiPlayer();
     	                }
     	                else {
     		                Engine.instance.swapScene.layers.get(GAMELAYER_FOREGROUND_INDEX).gameObjects.add(new SaveButton());
@@ -407,39 +407,39 @@ public class GameControl implements OnGameEventListener, OnUserEventListener {
 		}
     }
     
-    private void setUpforMultiPlayer(){
+    private void setUpForMultiPlayer(){
 		try {			
 			networkAdapter = new NetworkConnectionAdapter();
 			
 	    	mapLoader.CreateMap(100, 100);			
 			
-			TownHall newThing = (TownHall) ActorFactory.createForPlayer(Actor.ACTOR_TYPE_TOWNHALL);
+			TownHall playerTownHall = (TownHall) ActorFactory.createForPlayer(Actor.ACTOR_TYPE_TOWNHALL);
 			
 			if (gameSettings.playerTeamColor == Color.BLUE){
-				newThing.location.setAll(BLUE_TOWNHALL_X_POS, BLUE_TOWNHALL_Y_POS, 0);
+				playerTownHall.location.setAll(BLUE_TOWNHALL_X_POS, BLUE_TOWNHALL_Y_POS, 0);
 			}
 			else{
-				newThing.location.setAll(-BLUE_TOWNHALL_X_POS, -BLUE_TOWNHALL_Y_POS, 0);
+				playerTownHall.location.setAll(-BLUE_TOWNHALL_X_POS, -BLUE_TOWNHALL_Y_POS, 0);
 			}
 
-			Engine.instance.scene.camera.position.x = newThing.location.x;
-			Engine.instance.scene.camera.position.y = newThing.location.y;
+			Engine.instance.scene.camera.position.x = playerTownHall.location.x;
+			Engine.instance.scene.camera.position.y = playerTownHall.location.y;
 			Engine.instance.scene.camera.position.z = 2.0f;
 			
-			Engine.instance.scene.camera.lookAt.x = newThing.location.x;
-			Engine.instance.scene.camera.lookAt.y = newThing.location.y;
+			Engine.instance.scene.camera.lookAt.x = playerTownHall.location.x;
+			Engine.instance.scene.camera.lookAt.y = playerTownHall.location.y;
 			Engine.instance.scene.camera.lookAt.z = -1000.0f;
 			
-			clearBackgroundFor(newThing, Engine.instance.swapScene);
+			clearBackgroundFor(playerTownHall, Engine.instance.swapScene);
 			
-			Engine.instance.swapScene.layers.get(GAMELAYER_PLAYING_INDEX).gameObjects.add(newThing);
+			Engine.instance.swapScene.layers.get(GAMELAYER_PLAYING_INDEX).gameObjects.add(playerTownHall);
 			
 			// add background aggregator to background
 			Engine.instance.swapScene.layers.get(GAMELAYER_BACKGROUND_INDEX).gameObjects.add(0, new BackgroundTileAggregator());
 			Engine.instance.swapScene.layers.get(GAMELAYER_BACKGROUND_INDEX).gameObjects.add(1, new BuildingBackgroundAggregator());			
 			Engine.instance.swapScene.layers.get(GAMELAYER_BACKGROUND_INDEX).gameObjects.add(new BackgroundAggregator());
 			
-			newThing.createActor(Actor.ACTOR_TYPE_INFANTRY, Engine.instance.swapScene);
+			playerTownHall.createActor(Actor.ACTOR_TYPE_INFANTRY, Engine.instance.swapScene);
 			
 			gameState = new MultiplayerGameState();
 			
@@ -1342,7 +1342,7 @@ public class GameControl implements OnGameEventListener, OnUserEventListener {
 
 	        Layer layer = Engine.instance.scene.layers.get(GAMELAYER_PLAYING_INDEX);
 	        GameObject gameObject = null;
-	        Actor oldVictim = null;
+	        Actor actor = null;
 	        
 	        for (int i = 0; i < layer.gameObjects.size(); i++)
 	        {
@@ -1352,30 +1352,30 @@ public class GameControl implements OnGameEventListener, OnUserEventListener {
 
 	            if (gameObject.id.equalsIgnoreCase(actorUpdate.id) && gameObject instanceof Actor)
 	            {
-	            	if (oldVictim != null){
+	            	if (actor != null){
 	            		Engine.instance.removeGameObject(gameObject, layer);
 	            	}
 	                else{
-	                	oldVictim = (Actor)gameObject;
+	                	actor = (Actor)gameObject;
 	                }
 	            }
 	        }
         
 	        // create the actor if it isn't known yet
-	        if (oldVictim == null){
-	        	oldVictim = ActorFactory.createForNetwork(actorUpdate.type, actorUpdate.id);
-	            Engine.instance.addGameObject(oldVictim, layer);
+	        if (actor == null){
+	        	actor = ActorFactory.createForNetwork(actorUpdate.type, actorUpdate.id);
+	            Engine.instance.addGameObject(actor, layer);
 	        }
    
-	        oldVictim.destinationVector.setAll(actorUpdate.dx,actorUpdate.dy,actorUpdate.dz);
-	        oldVictim.level = actorUpdate.level;
+	        actor.destinationVector.setAll(actorUpdate.dx,actorUpdate.dy,actorUpdate.dz);
+	        actor.level = actorUpdate.level;
         
-	        oldVictim.location.setAll(actorUpdate.lx,actorUpdate.ly,actorUpdate.lz);
-        	oldVictim.health = actorUpdate.health;
-	        oldVictim.moveTo(oldVictim.destinationVector);
+	        actor.location.setAll(actorUpdate.lx,actorUpdate.ly,actorUpdate.lz);
+        	actor.health = actorUpdate.health;
+	        actor.moveTo(actor.destinationVector);
 	        
-	        if (oldVictim instanceof Building){
-	        	clearBackgroundFor(oldVictim);
+	        if (actor instanceof Building){
+	        	clearBackgroundFor(actor);
 	        }
 		} 
 		catch (Exception e) {
