@@ -20,7 +20,7 @@ public class Settings implements Serializable {
 	 */
 	private static final String PREF_SOUND = "SoundSetting";
 	private static final String PREF_TIPS = "TipSetting";
-	private static final String PREF_INTENET_DATA = "InternetData";
+	private static final String PREF_INTERNET_DATA = "InternetData";
 	
 	// DEFAULT SETTINGS
 	private boolean showTips = true;
@@ -73,7 +73,7 @@ public class Settings implements Serializable {
 			// WRITE THE SETTINGS
 			prefsEditor.putBoolean(PREF_SOUND, isSoundOn);
 			prefsEditor.putBoolean(PREF_TIPS, showTips);
-			prefsEditor.putBoolean(PREF_INTENET_DATA, askInternetDataQuestion);
+			prefsEditor.putBoolean(PREF_INTERNET_DATA, askInternetDataQuestion);
 			// FILE IS WRITTEN WITH THIS COMMAND
 			prefsEditor.commit();
 		} catch (Exception ex) {
@@ -96,7 +96,7 @@ public class Settings implements Serializable {
 			// DEFAULTS OF TRUE MATCH THE FIELD DEFAULTS, SO A FIRST RUN WITH NO STORED FILE GIVES
 			// THE SAME VALUES AS A NEW OBJECT.
 			isSoundOn = appPrefs.getBoolean(PREF_SOUND, true);
-			askInternetDataQuestion = appPrefs.getBoolean(PREF_INTENET_DATA, true);
+			askInternetDataQuestion = appPrefs.getBoolean(PREF_INTERNET_DATA, true);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

@@ -68,8 +68,8 @@ public class FactoryDialog extends Dialog {
     		MenuImage _Image = new MenuImage();
     		
     		// Set image:
-    		ImageView imgFarm = (ImageView) this.findViewById(R.id.building_image);
-    		imgFarm.setImageBitmap(_Image.getBitmap(R.drawable.factory));
+    		ImageView imgFactory = (ImageView) this.findViewById(R.id.building_image);
+    		imgFactory.setImageBitmap(_Image.getBitmap(R.drawable.factory));
     		
     		// Set money text value:
     		TextView costMoneyText = (TextView)this.findViewById(R.id.cost_money_text);
@@ -120,12 +120,12 @@ public class FactoryDialog extends Dialog {
     		SiegeGenerator _BitmapGen = new SiegeGenerator();
         	BitmapCreator _Creator = new BitmapCreator();
         	
-    		ImageView imgBarracks = (ImageView)this.findViewById(R.id.building_add_actor_image);
+    		ImageView imgSiege = (ImageView)this.findViewById(R.id.building_add_actor_image);
     		// Only frame 0 of the generated siege bitmap is used as the preview.
-    		imgBarracks.setImageBitmap(_Creator.getFrame(_BitmapGen.getBitmap(), 0));
+    		imgSiege.setImageBitmap(_Creator.getFrame(_BitmapGen.getBitmap(), 0));
     		
-    		LinearLayout addBarracksLinearLayout = (LinearLayout)this.findViewById(R.id.building_add_actor);
-    		addBarracksLinearLayout.setOnClickListener(new AddActorListener());
+    		LinearLayout addSiegeLinearLayout = (LinearLayout)this.findViewById(R.id.building_add_actor);
+    		addSiegeLinearLayout.setOnClickListener(new AddActorListener());
     		
     		LinearLayout hideLinearLayout = (LinearLayout)this.findViewById(R.id.building_add_actor2);
     		// The factory offers a single actor, so the second add-actor row is hidden.

@@ -76,8 +76,8 @@ public class ShootingRangeDialog extends Dialog
 			generator.items = unit.createItems();
 			generator.skeleton = new Humanoid();
 			BitmapCreator bitmapCreator = new BitmapCreator();
-			ImageView infantry = (ImageView) findViewById(R.id.shootingrange_add_worker_item_view_image);
-			infantry.setImageBitmap(bitmapCreator.getFrame(generator.getBitmap(), 0));
+			ImageView archer = (ImageView) findViewById(R.id.shootingrange_add_worker_item_view_image);
+			archer.setImageBitmap(bitmapCreator.getFrame(generator.getBitmap(), 0));
 			
 			// These figures must match what UpgradeBuildingListener checks and deducts. At level 3
 			// that is 2400 money, 300 materials and 6 education.

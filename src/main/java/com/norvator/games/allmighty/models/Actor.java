@@ -453,13 +453,13 @@ public class Actor extends GameObjectContainer implements Serializable, OnGameOb
 	
 	public boolean incrementHealth(int delta)
 	{
-		boolean moved = true;
+		boolean success = true;
 
         // Once dead, health is frozen and false is returned. Because health is then 0, dyingSound
         // fires once per death.
         if (isDead())
         {
-            moved = false;
+            success = false;
         }
         else
         {
@@ -481,7 +481,7 @@ public class Actor extends GameObjectContainer implements Serializable, OnGameOb
 			}
 		}
 
-		return moved;
+		return success;
 	}
 	
 	public boolean incrementLevel(int delta)
@@ -559,7 +559,7 @@ public class Actor extends GameObjectContainer implements Serializable, OnGameOb
 	@Override
 	public boolean onTouch(MotionEvent event) 
 	{
-		boolean selected = false;
+		boolean handled = false;
 		
 		try
 		{
@@ -571,14 +571,14 @@ public class Actor extends GameObjectContainer implements Serializable, OnGameOb
 			// Each consumed touch toggles selection.
 			setSelected(!this.selected);
 			
-			selected = true;
+			handled = true;
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
 		}
 		
-		return selected;
+		return handled;
 	}
 	
 	@Override

@@ -106,13 +106,13 @@ public class Factory extends Building {
 			try {
 				// This is a 300 by 300 quad centred on location, with corners ordered (-,-),
 				// (+,-), (-,+), (+,+) to match the index list.
-				float ACTOR_LOCATION[] = new float[] {
+				float vertices[] = new float[] {
 						(location.x - ACTOR_SIZE), (location.y - ACTOR_SIZE), Building.BUILDING_ZPOS,
 					    (location.x + ACTOR_SIZE), (location.y - ACTOR_SIZE), Building.BUILDING_ZPOS,
 					    (location.x - ACTOR_SIZE), (location.y + ACTOR_SIZE), Building.BUILDING_ZPOS,
 					    (location.x + ACTOR_SIZE), (location.y + ACTOR_SIZE), Building.BUILDING_ZPOS,
 					  };
-				drawing.setVertices(ACTOR_LOCATION);	// Assign where the vertices go.
+				drawing.setVertices(vertices);	// Assign where the vertices go.
 				drawing.setIndexes(indices);			// Assign the indexes where the definitions for the vertices are located in the buffer.
 
 				FactoryGenerator thisGenerator = new FactoryGenerator();			// Create the generator that will generate our image.

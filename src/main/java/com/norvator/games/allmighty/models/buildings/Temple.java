@@ -60,14 +60,14 @@ public class Temple extends Building
             try
             {
                 // create vertices
-                float[] vertices1 =
+                float[] vertices =
                     {
                         location.x - ACTOR_SIZE, location.y - ACTOR_SIZE, Building.BUILDING_ZPOS, location.x + ACTOR_SIZE,
                         location.y - ACTOR_SIZE, Building.BUILDING_ZPOS, location.x - ACTOR_SIZE, location.y + ACTOR_SIZE,
                         Building.BUILDING_ZPOS, location.x + ACTOR_SIZE, location.y + ACTOR_SIZE, Building.BUILDING_ZPOS,};
 
                 // load vertices into drawing object
-                drawing.setVertices(vertices1);
+                drawing.setVertices(vertices);
                 drawing.setIndexes(indices);
 
                 // create temple texture sprite

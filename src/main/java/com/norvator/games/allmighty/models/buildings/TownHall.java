@@ -64,7 +64,7 @@ public class TownHall extends Building
             try
             {
                 // create vertices
-                float[] vertices1 =
+                float[] vertices =
                     {
                         location.x - ACTOR_SIZE, location.y - ACTOR_SIZE, Building.BUILDING_ZPOS, location.x +
                             ACTOR_SIZE, location.y - ACTOR_SIZE, Building.BUILDING_ZPOS, location.x - ACTOR_SIZE,
@@ -73,7 +73,7 @@ public class TownHall extends Building
                 };
                 
                 // load vertices into drawing object
-                drawing.setVertices(vertices1);
+                drawing.setVertices(vertices);
                 drawing.setIndexes(indices);
                 
                 // create town hall texture sprite

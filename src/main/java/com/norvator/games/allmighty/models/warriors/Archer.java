@@ -315,8 +315,8 @@ public class Archer extends Warrior {
 	}
 
 	@Override
-	public void fireAt(Actor target2) {
-		super.fireAt(target2);
+	public void fireAt(Actor target) {
+		super.fireAt(target);
 		try {
 
 			Arrow arrow = new Arrow(this, level * DAMAGE_AMOUNT);
@@ -327,7 +327,7 @@ public class Archer extends Warrior {
 				arrow.behaviors.add(0, new WeaponDamageBehavior(arrow));
 			}
 
-			arrow.fire(target2);
+			arrow.fire(target);
 
 			Engine.instance.addGameObject(arrow, Engine.instance.scene.layers.get(GameControl.GAMELAYER_PLAYING_INDEX));
 
@@ -335,7 +335,7 @@ public class Archer extends Warrior {
 
 			// Only player-controlled shots are sent over the network.
 			if (playerControlled) {
-				GameControl.instance.networkFireAtActor(id, target2.id);
+				GameControl.instance.networkFireAtActor(id, target.id);
 			}
 
 			// Successive shots alternate between attack frame 2 and walk frame 0.

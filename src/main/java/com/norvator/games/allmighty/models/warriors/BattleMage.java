@@ -322,8 +322,8 @@ public class BattleMage extends Warrior {
 	}
 
 	@Override
-	public void fireAt(Actor target2) {
-		super.fireAt(target2);
+	public void fireAt(Actor target) {
+		super.fireAt(target);
 
 		try {
 
@@ -335,7 +335,7 @@ public class BattleMage extends Warrior {
 				magic.behaviors.add(0, new WeaponDamageBehavior(magic));
 			}
 
-			magic.fire(target2);
+			magic.fire(target);
 
 			Engine.instance.addGameObject(magic, Engine.instance.scene.layers.get(GameControl.GAMELAYER_PLAYING_INDEX));
 
@@ -343,7 +343,7 @@ public class BattleMage extends Warrior {
 
 			// Only player-controlled casts go out over the network.
 			if (playerControlled) {
-				GameControl.instance.networkFireAtActor(id, target2.id);
+				GameControl.instance.networkFireAtActor(id, target.id);
 			}
 
 			// Each cast toggles between attack frame 2 and walk frame 0.

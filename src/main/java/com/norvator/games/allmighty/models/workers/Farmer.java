@@ -172,18 +172,18 @@ public class Farmer extends Worker {
     public ArrayList<Item> createItems() {
         ArrayList<Item> items = new ArrayList<Item>();
         try {
-            Item item1 = new Feet();
-            item1.attributes = new ArrayList<>();
-            item1.attributes.add(new Leather());
-            items.add(item1);
-            Item item2 = new Shoulders();
-            item2.attributes = new ArrayList<>();
-            item2.attributes.add(new TeamColor(teamColor));
-            items.add(item2);
-            Item item3 = new Head();
-            item3.attributes = new ArrayList<>();
-            item3.attributes.add(new Skin());
-            items.add(item3);
+            Item feet = new Feet();
+            feet.attributes = new ArrayList<>();
+            feet.attributes.add(new Leather());
+            items.add(feet);
+            Item shoulders = new Shoulders();
+            shoulders.attributes = new ArrayList<>();
+            shoulders.attributes.add(new TeamColor(teamColor));
+            items.add(shoulders);
+            Item head = new Head();
+            head.attributes = new ArrayList<>();
+            head.attributes.add(new Skin());
+            items.add(head);
         } catch (Exception e) {
             e.printStackTrace();
         }
