@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -13,6 +14,7 @@ import android.view.MotionEvent;
 
 import com.norvator.gameengine.android.core.Engine;
 import com.norvator.gameengine.android.core.models.GameObject;
+import com.norvator.gameengine.android.core.rendering.Camera;
 import com.norvator.games.allmighty.control.GameControl;
 import com.norvator.games.allmighty.models.Actor;
 import com.norvator.stubs.ShadowGLSurfaceView;
@@ -194,7 +196,7 @@ final class GameRun
 	 */
 	static void tipsOff()
 	{
-		RuntimeEnvironment.getApplication().getSharedPreferences("GameSettings", 0).edit().putBoolean("TipSetting", false).commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("GameSettings", Context.MODE_PRIVATE).edit().putBoolean("TipSetting", false).commit();
 	}
 
 	/**
@@ -204,7 +206,7 @@ final class GameRun
 	static float[] onScreen(GameObject object)
 	{
 		return onGl(() -> {
-			com.norvator.gameengine.android.core.rendering.Camera camera = Engine.instance.scene.camera;
+			Camera camera = Engine.instance.scene.camera;
 			float pixel = 2f * (camera.position.z - object.location.z);
 			return new float[] {camera.screenWidth / 2f + (object.location.x - camera.position.x) / pixel,
 					camera.screenHeight / 2f - (object.location.y - camera.position.y) / pixel};

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -114,7 +115,7 @@ public class PlayTest
 
 		((CheckBox)ShadowDialog.getLatestDialog().findViewById(R.id.tipdialog_checkbox)).setChecked(false);
 		GameRun.click(R.id.tipdialog_buttonOK);
-		assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("GameSettings", 0).getBoolean("TipSetting", true));
+		assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("GameSettings", Context.MODE_PRIVATE).getBoolean("TipSetting", true));
 
 		int shown = ShadowDialog.getShownDialogs().size();
 		GameRun.onGl(() -> GameControl.instance.gameState.gameSpeed = 10);
