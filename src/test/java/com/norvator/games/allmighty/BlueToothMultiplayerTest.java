@@ -113,13 +113,7 @@ public class BlueToothMultiplayerTest
 		SplashActivity menu = GameRun.menu();
 		BlueToothClientActivity client = join(menu);
 		assertEquals(host, client.getIntent().getParcelableExtra("selected_bluetooth_device"));
-		GameRun.waitOnMain(client::isFinishing);
-		assertEquals(12, ((GameVersion)peer.receive()).version);
-		assertTrue(peer.receive() instanceof GameVersionGood);
-		peer.drain();
-		GameRun.returned(menu, client);
-
-		GameRun.loaded(GameRun.started(menu, GameActivity.class).get());
+		versionsAgreedAndTheGameStarted(menu, client);
 		GameSettings settings = GameRun.onGl(() -> GameControl.instance.gameSettings);
 		assertTrue(settings.multiplayer);
 		assertFalse(settings.isConnectionInternet);
@@ -152,13 +146,7 @@ public class BlueToothMultiplayerTest
 
 		peerConnects();
 		peer.send(version(12));
-		GameRun.waitOnMain(server::isFinishing);
-		assertEquals(12, ((GameVersion)peer.receive()).version);
-		assertTrue(peer.receive() instanceof GameVersionGood);
-		peer.drain();
-		GameRun.returned(menu, server);
-
-		GameRun.loaded(GameRun.started(menu, GameActivity.class).get());
+		versionsAgreedAndTheGameStarted(menu, server);
 		assertEquals(GameSettings.PLAYER_TEAM_BLUE, (int)GameRun.onGl(() -> GameControl.instance.gameSettings.playerTeamColor));
 		GameRun.waitFor(() -> peer.heardGameStart);
 		peer.send(new GameStart());
@@ -223,6 +211,20 @@ public class BlueToothMultiplayerTest
 	private void peerConnects() throws Exception
 	{
 		peer = new Peer(shadowOf(serverSocket()).deviceConnected(radio.getRemoteDevice("00:11:22:DD:EE:FF")));
+	}
+
+	/**
+	 * The screen closes once both sides have sent version 12 and it was found good; the menu then
+	 * starts the game.
+	 */
+	private void versionsAgreedAndTheGameStarted(SplashActivity menu, Activity screen) throws Exception
+	{
+		GameRun.waitOnMain(screen::isFinishing);
+		assertEquals(12, ((GameVersion)peer.receive()).version);
+		assertTrue(peer.receive() instanceof GameVersionGood);
+		peer.drain();
+		GameRun.returned(menu, screen);
+		GameRun.loaded(GameRun.started(menu, GameActivity.class).get());
 	}
 
 	private static void hostOrJoin(int item)
